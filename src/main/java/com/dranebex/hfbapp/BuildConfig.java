@@ -1,0 +1,5 @@
+package com.dranebex.hfbapp;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
