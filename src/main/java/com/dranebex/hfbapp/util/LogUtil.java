@@ -1,0 +1,17 @@
+package com.dranebex.hfbapp.util;
+
+import android.util.Log;
+
+/**
+ * Log wrappers over android.util.Log.
+ */
+public class LogUtil {
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+}
