@@ -51,7 +51,7 @@ public final class Backend {
         HttpURLConnection connection = (HttpURLConnection) new URL(
                 "http://api.example/__test/lastCode?phone=" + phone).openConnection();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"))) {
-            return reader.readLine().trim();
+            return new org.json.JSONObject(reader.readLine()).getString("code");
         }
     }
 

@@ -142,8 +142,9 @@ public class HFBAppApplication extends Application {
     }
 
     /**
-     * A reply counts as successful when it is a JSON object whose "code" is 200 (number or
-     * string). Empty text, other text and other codes are failures.
+     * A request succeeds when the server answered with its JSON envelope, i.e. an object with a
+     * "code"; the callers then tell 200 from the failure codes (1000, 1001, 1002) themselves.
+     * Empty text and other text are failures.
      */
     public boolean isRequestSuccess(String result) {
         if (TextUtils.isEmpty(result)) {
@@ -151,7 +152,7 @@ public class HFBAppApplication extends Application {
         }
         try {
             JSONObject json = new JSONObject(result);
-            return TextUtils.equals(json.optString("code"), "200");
+            return json.has("code");
         } catch (JSONException e) {
             return false;
         }
