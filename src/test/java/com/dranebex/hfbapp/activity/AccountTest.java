@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.dranebex.hfbapp.Backend;
 import com.dranebex.hfbapp.R;
 import com.dranebex.hfbapp.application.HFBAppApplication;
+import com.dranebex.hfbapp.fragment.HomeFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,7 +115,9 @@ public class AccountTest {
         Intent main = nextStarted();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(id, HFBAppApplication.instance.getLoginUser().getUserID());
-        assertTrue(open(MainActivity.class, main).findViewById(R.id.linearLayout_home_content) != null);
+        MainActivity home = open(MainActivity.class, main);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.linearLayout_home_content)
+                instanceof HomeFragment);
 
         context.getSharedPreferences("loginconf", Context.MODE_PRIVATE).edit().putString("userID", "987654").commit();
         Robolectric.buildActivity(StartActivity.class).setup();

@@ -16,6 +16,7 @@ import com.dranebex.hfbapp.Backend;
 import com.dranebex.hfbapp.R;
 import com.dranebex.hfbapp.application.HFBAppApplication;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import org.robolectric.shadows.ShadowApplication;
 /** The start: the Application from the manifest, the splash, then the guide on first use or the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+    }
 
     private Intent splashLeadsTo() throws Exception {
         Robolectric.buildActivity(StartActivity.class).setup();
