@@ -5,14 +5,13 @@ import java.util.List;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dranebex.hfbapp.R;
+import com.dranebex.hfbapp.adapter.AdvAdapter;
 import com.dranebex.hfbapp.ui.view.BaseActivity;
 
 /** 引导页 */
@@ -43,7 +42,7 @@ public class GuideActivity extends BaseActivity {
 			views.add(page);
 		}
 		ViewPager pager = (ViewPager) findViewById(R.id.vp_screen_guide);
-		pager.setAdapter(new GuidePagerAdapter(views));
+		pager.setAdapter(new AdvAdapter(views));
 	}
 
 	@Override
@@ -58,36 +57,6 @@ public class GuideActivity extends BaseActivity {
 			}
 			finish();
 			break;
-		}
-	}
-
-	private static class GuidePagerAdapter extends PagerAdapter {
-
-		private List<View> views;
-
-		public GuidePagerAdapter(List<View> views) {
-			this.views = views;
-		}
-
-		@Override
-		public int getCount() {
-			return views.size();
-		}
-
-		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
-		}
-
-		@Override
-		public Object instantiateItem(ViewGroup container, int position) {
-			container.addView(views.get(position));
-			return views.get(position);
-		}
-
-		@Override
-		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView(views.get(position));
 		}
 	}
 }

@@ -5,15 +5,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Banner pager: one page per given view (usually an ImageView).
  */
 public class AdvAdapter extends PagerAdapter {
 
-    private ArrayList<View> views;
+    private List<View> views;
 
-    public AdvAdapter(ArrayList<View> views) {
+    public AdvAdapter(List<View> views) {
         this.views = views == null ? new ArrayList<View>() : views;
     }
 
