@@ -3,7 +3,6 @@ package com.dranebex.hfbapp.application;
 import android.app.Activity;
 import android.app.Application;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.lidroid.xutils.BitmapUtils;
@@ -52,39 +51,6 @@ public class HFBAppApplication extends Application {
         super.onCreate();
         instance = this;
         bitmapUtil = new BitmapUtils(this);
-        locationUtil = LocationUtil.getInstance(this);
-        // Activities add themselves to the list; destroyed ones leave it here so that exit() only
-        // finishes live ones and the list does not keep them in memory.
-        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-                activities.remove(activity);
-            }
-
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-        });
     }
 
     public User getLoginUser() {

@@ -91,17 +91,11 @@ public class Address implements Serializable {
 		this.updateTime = updateTime;
 	}
 
-	public String getAddressProv() {
-		return addressProv;
-	}
 
 	public void setAddressProv(String addressProv) {
 		this.addressProv = addressProv;
 	}
 
-	public String getAddressCity() {
-		return addressCity;
-	}
 
 	public void setAddressCity(String addressCity) {
 		this.addressCity = addressCity;

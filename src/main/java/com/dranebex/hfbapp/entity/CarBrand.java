@@ -75,9 +75,6 @@ public class CarBrand implements Serializable {
 		this.versionName = versionName;
 	}
 
-	public String getVersionPin() {
-		return versionPin;
-	}
 
 	public void setVersionPin(String versionPin) {
 		this.versionPin = versionPin;

@@ -93,9 +93,6 @@ public class CarServiceOrderDetails {
 		this.agencyTitle = agencyTitle;
 	}
 
-	public String getAgencyTypePrice() {
-		return agencyTypePrice;
-	}
 
 	public void setAgencyTypePrice(String agencyTypePrice) {
 		this.agencyTypePrice = agencyTypePrice;
@@ -157,9 +154,6 @@ public class CarServiceOrderDetails {
 		this.formNo = formNo;
 	}
 
-	public String getListIds() {
-		return listIds;
-	}
 
 	public void setListIds(String listIds) {
 		this.listIds = listIds;
@@ -173,9 +167,6 @@ public class CarServiceOrderDetails {
 		this.message = message;
 	}
 
-	public String getMoneyPackagel() {
-		return moneyPackage;
-	}
 
 	public void setMoneyPackagel(String moneyPackage) {
 		this.moneyPackage = moneyPackage;
@@ -213,9 +204,6 @@ public class CarServiceOrderDetails {
 		this.receiptName = receiptName;
 	}
 
-	public String getReceivedTime() {
-		return receivedTime;
-	}
 
 	public void setReceivedTime(String receivedTime) {
 		this.receivedTime = receivedTime;
@@ -245,25 +233,16 @@ public class CarServiceOrderDetails {
 		this.serviceTime = serviceTime;
 	}
 
-	public String getSheng() {
-		return sheng;
-	}
 
 	public void setSheng(String sheng) {
 		this.sheng = sheng;
 	}
 
-	public String getsName() {
-		return sName;
-	}
 
 	public void setsName(String sName) {
 		this.sName = sName;
 	}
 
-	public String getSong() {
-		return song;
-	}
 
 	public void setSong(String song) {
 		this.song = song;

@@ -62,9 +62,6 @@ public class CarTriaType {
 		this.agencyTypeTitle = agencyTypeTitle;
 	}
 
-	public String getUpdate() {
-		return updateTime;
-	}
 
 	public void setUpdate(String updateTime) {
 		this.updateTime = updateTime;

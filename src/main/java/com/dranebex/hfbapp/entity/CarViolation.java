@@ -91,9 +91,6 @@ public class CarViolation {
 		this.occur_area = occur_area;
 	}
 
-	public long getResultId() {
-		return resultId;
-	}
 
 	public void setResultId(long resultId) {
 		this.resultId = resultId;

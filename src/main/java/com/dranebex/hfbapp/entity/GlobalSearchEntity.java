@@ -18,9 +18,6 @@ public class GlobalSearchEntity implements Serializable {
 		return bigtype;
 	}
 
-	public void setBigtype(int bigtype) {
-		this.bigtype = bigtype;
-	}
 
 	public int getId() {
 		return id;

@@ -34,9 +34,6 @@ public class HomeClassify {
 		this.typeId = typeId;
 	}
 
-	public String getTypename() {
-		return typename;
-	}
 
 	public void setTypename(String typename) {
 		this.typename = typename;

@@ -71,17 +71,11 @@ public class MyCar implements Serializable {
 		this.brandName = brandName;
 	}
 
-	public int getBuyMonth() {
-		return buyMonth;
-	}
 
 	public void setBuyMonth(int buyMonth) {
 		this.buyMonth = buyMonth;
 	}
 
-	public int getBuyYear() {
-		return buyYear;
-	}
 
 	public void setBuyYear(int buyYear) {
 		this.buyYear = buyYear;
@@ -95,9 +89,6 @@ public class MyCar implements Serializable {
 		this.shopCarTime = shopCarTime;
 	}
 
-	public String getCar_type() {
-		return car_type;
-	}
 
 	public void setCar_type(String car_type) {
 		this.car_type = car_type;
@@ -135,9 +126,6 @@ public class MyCar implements Serializable {
 		this.count = count;
 	}
 
-	public int getDefaultFlag() {
-		return defaultFlag;
-	}
 
 	public void setDefaultFlag(int defaultFlag) {
 		this.defaultFlag = defaultFlag;
@@ -183,9 +171,6 @@ public class MyCar implements Serializable {
 		this.modelId = modelId;
 	}
 
-	public String getRegistno() {
-		return registno;
-	}
 
 	public void setRegistno(String registno) {
 		this.registno = registno;

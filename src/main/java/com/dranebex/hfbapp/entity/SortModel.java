@@ -28,9 +28,6 @@ public class SortModel {
 		this.name = name;
 	}
 
-	public String getPinpai_Id() {
-		return pinpai_Id;
-	}
 
 	public void setPinpai_Id(String pinpai_Id) {
 		this.pinpai_Id = pinpai_Id;

@@ -72,9 +72,6 @@ public class FavouriteListModel {
 		this.type = type;
 	}
 
-	public int getcId() {
-		return cId;
-	}
 
 	public void setcId(int cId) {
 		this.cId = cId;

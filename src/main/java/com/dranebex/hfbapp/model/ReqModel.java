@@ -14,9 +14,6 @@ public class ReqModel {
 		return imgPathList;
 	}
 
-	public void setImgPathList(List<String> imgPathList) {
-		this.imgPathList = imgPathList;
-	}
 
 	public String getImgURL() {
 		return imgURL;

@@ -84,7 +84,4 @@ public class ServiceOrderModel {
 		return TYPE;
 	}
 
-	public void setTYPE(int TYPE) {
-		this.TYPE = TYPE;
-	}
 }
