@@ -46,24 +46,10 @@ public class BitmapUtils {
 
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private int loadingImage;
-    private int loadFailedImage;
 
     public BitmapUtils(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext()
                 : context;
-    }
-
-    /** Drawable resource shown while an image loads (none by default: the view is cleared). */
-    public BitmapUtils configDefaultLoadingImage(int resId) {
-        this.loadingImage = resId;
-        return this;
-    }
-
-    /** Drawable resource shown when an image cannot be loaded (none by default). */
-    public BitmapUtils configDefaultLoadFailedImage(int resId) {
-        this.loadFailedImage = resId;
-        return this;
     }
 
     /** Call on the main thread; returns at once and sets the image when it has loaded. */
@@ -73,7 +59,6 @@ public class BitmapUtils {
         }
         if (uri == null || uri.length() == 0) {
             WANTED.remove(view);
-            showFailed(view);
             return;
         }
         Bitmap cached = CACHE.get(uri);
@@ -83,11 +68,7 @@ public class BitmapUtils {
             return;
         }
         WANTED.put(view, uri);
-        if (loadingImage != 0) {
-            view.setImageResource(loadingImage);
-        } else {
-            view.setImageDrawable(null);
-        }
+        view.setImageDrawable(null);
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         final int maxSide = Math.max(Math.max(dm.widthPixels, dm.heightPixels), 1);
         LOADER.execute(new Runnable() {
@@ -114,19 +95,11 @@ public class BitmapUtils {
                         WANTED.remove(view);
                         if (result != null) {
                             view.setImageBitmap(result);
-                        } else {
-                            showFailed(view);
                         }
                     }
                 });
             }
         });
-    }
-
-    private void showFailed(ImageView view) {
-        if (loadFailedImage != 0) {
-            view.setImageResource(loadFailedImage);
-        }
     }
 
     private Bitmap load(String uri, int maxSide) throws IOException {
