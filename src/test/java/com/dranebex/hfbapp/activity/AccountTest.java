@@ -61,6 +61,7 @@ public class AccountTest {
     /** Asks for a code on the phone screen, then types the code the stand-in "sent". */
     private static void verifyPhone(VerifyPhoneActivity screen, String phone) throws Exception {
         type(screen, R.id.et_phone_phone, phone);
+        ShadowToast.reset();
         screen.findViewById(R.id.tv_get_code).performClick();
         Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         type(screen, R.id.et_phone_code, Backend.lastCode(phone));
