@@ -1,10 +1,7 @@
 package com.dranebex.hfbapp.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dranebex.hfbapp.R;
@@ -17,10 +14,8 @@ import java.util.List;
  * Receiving addresses of the user. Each row shows name, phone, region and street, marks the
  * default address (defultIndex 1) and offers set-default, edit and delete.
  */
-public class AddressAdapter extends BaseAdapter implements View.OnClickListener {
+public class AddressAdapter extends CommonAdapter<Address> implements View.OnClickListener {
 
-    private Context mContext;
-    private List<Address> addresses;
     private AddressListener mListener;
 
     public interface AddressListener {
@@ -32,19 +27,14 @@ public class AddressAdapter extends BaseAdapter implements View.OnClickListener 
     }
 
     public AddressAdapter(Context context, List<Address> addresses) {
-        mContext = context;
-        setData(addresses);
-    }
-
-    private void setData(List<Address> addresses) {
-        this.addresses = addresses == null ? new ArrayList<Address>() : addresses;
+        super(context, addresses, R.layout.item_address);
     }
 
     /**
      * Replaces the rows (first page).
      */
     public void changeData(List<Address> addresses) {
-        setData(addresses);
+        mDatas = addresses;
         notifyDataSetChanged();
     }
 
@@ -52,8 +42,11 @@ public class AddressAdapter extends BaseAdapter implements View.OnClickListener 
      * Appends a further page.
      */
     public void addData(List<Address> addresses) {
+        if (mDatas == null) {
+            mDatas = new ArrayList<Address>();
+        }
         if (addresses != null) {
-            this.addresses.addAll(addresses);
+            mDatas.addAll(addresses);
         }
         notifyDataSetChanged();
     }
@@ -63,42 +56,9 @@ public class AddressAdapter extends BaseAdapter implements View.OnClickListener 
     }
 
     @Override
-    public int getCount() {
-        return addresses.size();
-    }
-
-    @Override
-    public Address getItem(int position) {
-        return addresses.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHold vh;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_address, parent, false);
-            vh = new ViewHold();
-            vh.mTextViewName = (TextView) convertView.findViewById(R.id.tv_item_address_name);
-            vh.mTextViewPhone = (TextView) convertView.findViewById(R.id.tv_item_address_phone);
-            vh.mTextViewAddress = (TextView) convertView.findViewById(R.id.tv_item_address_info);
-            vh.mTextViewDefault = (TextView) convertView.findViewById(R.id.tv_item_address_default);
-            vh.mTextViewEdit = (TextView) convertView.findViewById(R.id.tv_item_address_edit);
-            vh.mTextViewDele = (TextView) convertView.findViewById(R.id.tv_item_address_dele);
-            vh.mTextViewDefault.setOnClickListener(this);
-            vh.mTextViewEdit.setOnClickListener(this);
-            vh.mTextViewDele.setOnClickListener(this);
-            convertView.setTag(vh);
-        } else {
-            vh = (ViewHold) convertView.getTag();
-        }
-        Address address = getItem(position);
-        vh.mTextViewName.setText(address.getReceiptName());
-        vh.mTextViewPhone.setText(address.getTelPhone());
+    public void convert(ViewHolder helper, Address address) {
+        helper.setText(R.id.tv_item_address_name, address.getReceiptName());
+        helper.setText(R.id.tv_item_address_phone, address.getTelPhone());
         StringBuilder text = new StringBuilder();
         if (address.getAddressArea() != null) {
             text.append(address.getAddressArea());
@@ -106,20 +66,17 @@ public class AddressAdapter extends BaseAdapter implements View.OnClickListener 
         if (address.getAddressInfo() != null) {
             text.append(address.getAddressInfo());
         }
-        vh.mTextViewAddress.setText(text.toString());
-        if (address.getDefultIndex() == 1) {
-            vh.mTextViewDefault.setText("默认地址");
-            vh.mTextViewDefault.setTextColor(0xffff6600);
-            vh.mTextViewDefault.setSelected(true);
-        } else {
-            vh.mTextViewDefault.setText("设为默认");
-            vh.mTextViewDefault.setTextColor(0xff686868);
-            vh.mTextViewDefault.setSelected(false);
+        helper.setText(R.id.tv_item_address_info, text.toString());
+        TextView isDefault = helper.getView(R.id.tv_item_address_default);
+        boolean current = address.getDefultIndex() == 1;
+        isDefault.setText(current ? "默认地址" : "设为默认");
+        isDefault.setTextColor(current ? 0xffff6600 : 0xff686868);
+        isDefault.setSelected(current);
+        for (int id : new int[] { R.id.tv_item_address_default, R.id.tv_item_address_edit, R.id.tv_item_address_dele }) {
+            View view = helper.getView(id);
+            view.setTag(address);
+            view.setOnClickListener(this);
         }
-        vh.mTextViewDefault.setTag(address);
-        vh.mTextViewEdit.setTag(address);
-        vh.mTextViewDele.setTag(address);
-        return convertView;
     }
 
     @Override
@@ -144,10 +101,5 @@ public class AddressAdapter extends BaseAdapter implements View.OnClickListener 
             default:
                 break;
         }
-    }
-
-    class ViewHold {
-        TextView mTextViewName, mTextViewPhone, mTextViewAddress;
-        TextView mTextViewDefault, mTextViewEdit, mTextViewDele;
     }
 }
