@@ -50,7 +50,7 @@ public class LowCourseActivity extends BaseFragmentActivity {
 	}
 
 	private void initAdapter() {
-		// The list order sets the type id: a row's position (0 to 3) is sent as "type" to
+		// The list order sets the type id: a row's index in data (0 to 3) is sent as "type" to
 		// LowCourseListActivity and on to the server. Reordering changes which combos each picture
 		// loads.
 		int[] res = new int[] { R.drawable.xiaowei, R.drawable.xiaoxing,
@@ -80,7 +80,7 @@ public class LowCourseActivity extends BaseFragmentActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				getDataById(position);
+				getDataById(position - 1);
 			}
 		});
 	}
