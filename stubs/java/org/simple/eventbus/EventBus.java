@@ -21,8 +21,9 @@ import java.util.concurrent.ThreadFactory;
  * Tagged event bus. Subscribers are objects with {@link Subscriber} methods (any visibility, one
  * parameter). An event reaches every method whose tag equals the post's tag and whose parameter
  * type accepts the event (primitive parameters accept their wrapper). Sticky events are kept per
- * runtime class and tag and handed to later {@link #registerSticky} calls. Subscribers are held
- * weakly, as nothing in the app unregisters them.
+ * runtime class and tag and handed to later {@link #registerSticky} calls. MAIN deliveries are
+ * posted to the main looper (they run after the caller returns), POST ones run in the caller's
+ * thread, ASYNC ones on a worker. Subscribers are held weakly until {@link #unregister}.
  */
 public class EventBus {
 
@@ -48,6 +49,16 @@ public class EventBus {
 
     public void register(Object subscriber) {
         subscriptionFor(subscriber);
+    }
+
+    public synchronized void unregister(Object subscriber) {
+        Iterator<Subscription> it = mSubscriptions.iterator();
+        while (it.hasNext()) {
+            Object target = it.next().target.get();
+            if (target == null || target == subscriber) {
+                it.remove();
+            }
+        }
     }
 
     public void registerSticky(Object subscriber) {
@@ -122,7 +133,7 @@ public class EventBus {
             };
             if (a.mode() == ThreadMode.ASYNC) {
                 mAsync.execute(call);
-            } else if (Looper.myLooper() == Looper.getMainLooper()) {
+            } else if (a.mode() == ThreadMode.POST) {
                 call.run();
             } else {
                 new Handler(Looper.getMainLooper()).post(call);

@@ -190,4 +190,9 @@ public class ConsultManagerActivity extends BaseFragmentActivity {
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
 }

@@ -64,8 +64,8 @@ public class LowLowerDetailActivity extends BaseFragmentActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_pinpailvshi_detail);
     ViewUtils.inject(this);
-    // Must come after ViewUtils.inject. A pending sticky event may reach getModel during this
-    // call, and getModel writes to the injected views.
+    // A pending sticky event reaches getModel on the main looper once onCreate returns, and
+    // getModel writes to the injected views.
     EventBus.getDefault().registerSticky(this);
     setTitleBar();
     addListener();
@@ -109,4 +109,9 @@ public class LowLowerDetailActivity extends BaseFragmentActivity {
     }
   }
 
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    EventBus.getDefault().unregister(this);
+  }
 }

@@ -974,4 +974,10 @@ public class MyOrderDetailActivity extends BaseFragmentActivity implements Delet
 					}
 				});
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
 }

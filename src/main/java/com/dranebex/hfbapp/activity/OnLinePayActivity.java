@@ -203,4 +203,10 @@ public class OnLinePayActivity extends BaseFragmentActivity{
 		payWay = 2;
 		wxCheck.setImageResource(isWXZF ? R.drawable.btn_xuanze_pressed : R.drawable.icon_weixuan);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
 }

@@ -653,4 +653,10 @@ public class OrderActivity extends BaseFragmentActivity {
 			}
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
 }

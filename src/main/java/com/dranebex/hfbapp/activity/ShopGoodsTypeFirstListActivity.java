@@ -122,4 +122,9 @@ public class ShopGoodsTypeFirstListActivity extends BaseFragmentActivity{
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
 }

@@ -117,4 +117,9 @@ public class ShopGoodsTypeSecondListActivity extends BaseFragmentActivity{
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
 }

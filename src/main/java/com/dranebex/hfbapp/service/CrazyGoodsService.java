@@ -45,6 +45,7 @@ public class CrazyGoodsService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -31,6 +31,12 @@ public class DbTaskService<T> extends IntentService {
 		// subscribers below.
 		EventBus.getDefault().registerSticky(this);
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
 	
 	@Override
 	protected void onHandleIntent(Intent intent) {

@@ -56,6 +56,7 @@ public class HttpTaskService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
