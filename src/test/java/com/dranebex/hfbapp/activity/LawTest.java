@@ -118,6 +118,17 @@ public class LawTest {
         return day + time;
     }
 
+    /** Taps lawyer `index` of the grid and opens the profile it starts, once the profile shows a lawyer. */
+    private static ActivityController<LowLowerDetailActivity> profile(LowLowerActivity lawyers, int index)
+            throws Exception {
+        tapCell(lawyers, R.id.gv_pinpailvshi, index);
+        ActivityController<LowLowerDetailActivity> detail = start(LowLowerDetailActivity.class,
+                Ui.nextStarted(LowLowerDetailActivity.class));
+        View profile = detail.get().getWindow().getDecorView();
+        Backend.waitFor(() -> text(profile, R.id.tv_lowerName).length() > 0);
+        return detail;
+    }
+
     @Test
     public void lawHomeShowsItsAdvertsAndOpensEachService() throws Exception {
         LowHomeActivity home = Ui.open(LowHomeActivity.class, Ui.intent(LowHomeActivity.class));
@@ -301,22 +312,16 @@ public class LawTest {
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals("刘芳", text(grid.getAdapter().getView(1, null, grid), R.id.tv_lower_name));
 
-        tapCell(lawyers, R.id.gv_pinpailvshi, 1);
-        ActivityController<LowLowerDetailActivity> detail = start(LowLowerDetailActivity.class,
-                Ui.nextStarted(LowLowerDetailActivity.class));
+        ActivityController<LowLowerDetailActivity> detail = profile(lawyers, 1);
         View profile = detail.get().getWindow().getDecorView();
-        Backend.waitFor(() -> text(profile, R.id.tv_lowerName).length() > 0);
         assertEquals("示例律师-刘芳", text(profile, R.id.tv_lowerName));
         assertEquals("执业机构-雁塔律师事务所", text(profile, R.id.tv_jigou));
         assertEquals("执业证号-16101200610000002", text(profile, R.id.tv_zhiyezhenghao));
         back(detail);
 
         // The closed profile takes no part in showing the next lawyer.
-        tapCell(lawyers, R.id.gv_pinpailvshi, 2);
-        ActivityController<LowLowerDetailActivity> next = start(LowLowerDetailActivity.class,
-                Ui.nextStarted(LowLowerDetailActivity.class));
+        ActivityController<LowLowerDetailActivity> next = profile(lawyers, 2);
         View nextProfile = next.get().getWindow().getDecorView();
-        Backend.waitFor(() -> text(nextProfile, R.id.tv_lowerName).length() > 0);
         assertEquals("示例律师-杨磊", text(nextProfile, R.id.tv_lowerName));
         assertEquals("执证类别-兼职律师", text(nextProfile, R.id.tv_zhizhengleibie));
         back(next);
