@@ -192,11 +192,21 @@ final class MarketApi {
         return o;
     }
 
+    /** A listing's choice in the list filter: "2室" or "4室以上" for a house, "地上", "地下" or "车库" for a parking space. */
+    private static String kindOf(JsonObject m) {
+        long rooms = lng(m, "bedroom", 0);
+        if (lng(m, "marketType", 0) == 2) {
+            return new String[] {"", "地上", "地下", "车库"}[(int) Math.max(0, Math.min(3, lng(m, "ground", 0)))];
+        }
+        return rooms > 4 ? "4室以上" : rooms + "室";
+    }
+
     private Object marketList(Req r) {
         long type = r.l("marketType");
         long style = r.l("marketStyle");
         String bedroom = r.s("bedroom").trim();
         long rolex = r.l("rolex");
+        List<String> kinds = r.blank("dxords") ? new ArrayList<String>() : Arrays.asList(r.s("dxords").split(","));
         List<String> districts = new ArrayList<String>();
         for (String d : r.s("selectArea").split(",")) {
             if (!d.trim().isEmpty()) {
@@ -209,6 +219,7 @@ final class MarketApi {
                     && (style == 0 || type == 3 || lng(m, "marketStyle", 0) == style)
                     && (bedroom.isEmpty() || bedroom.equals(str(m, "bedroom")))
                     && (rolex == 0 || type != 3 || lng(m, "rolex", 0) == rolex)
+                    && (kinds.isEmpty() || kinds.contains(kindOf(m)))
                     && (districts.isEmpty() || districts.contains(str(m, "district")) || districts.contains(str(m, "area")))) {
                 rows.add(marketRow(m));
             }

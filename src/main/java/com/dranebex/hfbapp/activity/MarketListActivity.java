@@ -837,6 +837,7 @@ public class MarketListActivity extends BaseFragmentActivity {
                     selecttypes = selecttypes.substring(0, selecttypes.length() - 1);
                 }
                 mRequest.setSelectArea(selectarea);
+                mRequest.setDxords(selecttypes);
                 getRefreshDataList(mRequest);
                 break;
             // Back button of the panel: it closes and clears the flags, and nothing is sent.

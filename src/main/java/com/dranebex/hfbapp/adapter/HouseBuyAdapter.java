@@ -129,7 +129,7 @@ public class HouseBuyAdapter extends BaseAdapter {
 				intent.putExtra("title", datas.get(position).getMarketTitle());
 				// The detail URL ends with the market id.
 				intent.putExtra("url", "http://market.example/api/market/findmarketdetail/" + datas.get(position).getMarketId());
-				intent.putExtra("goodId", datas.get(position).getMarketId());
+				intent.putExtra("goodsId", datas.get(position).getMarketId());
 				// 名称
 				intent.putExtra("name", datas.get(position).getContactName());
 				// 电话
