@@ -425,6 +425,7 @@ public class MarketTest {
 
     @Test
     public void myListingsShowTenAndLoadTheRest() throws Exception {
+        Ui.app().checkActivities(true);
         Ui.loggedIn("13814000011");
         for (int i = 1; i <= 11; i++) {
             publishFlea("J59物品" + i);
@@ -441,6 +442,11 @@ public class MarketTest {
         List<MyReleaseEntity> rows = myListings(mine);
         assertEquals(11, rows.size());
         assertEquals("J59物品1", rows.get(10).getTitle());
+
+        list.performItemClick(null, list.getHeaderViewsCount() + 10, 10);
+        Intent open = Ui.nextStarted(MarketDetailActivity.class);
+        assertEquals(rows.get(10).getId(), open.getIntExtra("goodsId", 0));
+        assertEquals("http://api.example/hfb/market/findmarketdetail/" + rows.get(10).getId(), open.getStringExtra("url"));
     }
 
     @Test
