@@ -69,7 +69,7 @@ final class MarketApi {
         return out;
     }
 
-    /** Average stars of a store ("4.5"), or the seed value while nobody has rated it. */
+    /** Average stars of a store in whole stars ("4", the app parses an integer), or the seed value while nobody has rated it. */
     private String score(JsonObject s) {
         List<JsonObject> l = ratingsOf(lng(s, "storeId", 0));
         if (l.isEmpty()) {
@@ -79,7 +79,7 @@ final class MarketApi {
         for (JsonObject v : l) {
             sum += lng(v, "intNum", 0);
         }
-        return String.format("%.1f", sum / l.size());
+        return String.valueOf(Math.round(sum / l.size()));
     }
 
     private JsonObject storeRow(JsonObject s) {
