@@ -380,7 +380,7 @@ public class CircleListActivity extends BaseFragmentActivity{
 				}
 				
 				mNewDataList = (ArrayList<ShoperIndexEntity>) JSON.parseArray(JSON.parseObject(response.result).getString("list"), ShoperIndexEntity.class);
-				if(mDataList==null&&mNewDataList!=null&&mNewDataList.size()>0){
+				if(mDataList==null&&mNewDataList!=null){
 					mDataList = mNewDataList;
 					adapter.changeData(mNewDataList);
 				}else if(mNewDataList.containsAll(mDataList)&&mDataList.containsAll(mNewDataList)){

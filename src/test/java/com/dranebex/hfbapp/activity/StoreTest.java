@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +22,6 @@ import android.widget.TextView;
 import com.dranebex.hfbapp.Backend;
 import com.dranebex.hfbapp.R;
 import com.dranebex.hfbapp.Ui;
-import com.dranebex.hfbapp.application.HFBAppApplication;
 import com.dranebex.hfbapp.fragment.IntegralFragment;
 import com.dranebex.hfbapp.fragment.ShopsFragment;
 
@@ -35,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Stores (J42-J48) from their screens, against the backend stand-in. */
@@ -57,6 +59,16 @@ public class StoreTest {
             }
         }
         return shown;
+    }
+
+    /** Scrolls to the list's end and taps its "加载更多" footer. */
+    private static void loadMore(ListView list) throws Exception {
+        final int last = list.getCount() - 1;
+        Backend.waitFor(() -> {
+            list.scrollListBy(list.getHeight());
+            return list.getLastVisiblePosition() == last;
+        });
+        ((ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0).performClick();
     }
 
     private static void waitForRows(final ListView list, String... expected) throws Exception {
@@ -85,6 +97,8 @@ public class StoreTest {
                 .putExtra("storeTypeId", 1).putExtra("title", "便利店"));
         ListView view = (ListView) list.findViewById(R.id.listView1);
         waitForRows(view, "邻里便利店 5", "家家乐超市 4");
+        loadMore(view);
+        Ui.waitForToast("数据已经全部加载");
 
         Ui.click(list, R.id.liner_price);
         waitForRows(view, "家家乐超市 4", "邻里便利店 5");
@@ -104,6 +118,21 @@ public class StoreTest {
         assertEquals(2, page.getIntExtra("storeId", 0));
         assertEquals("家家乐超市", page.getStringExtra("title"));
         assertEquals("02988880002", page.getStringExtra("tel"));
+    }
+
+    @Test
+    public void storeListOfATypeWithoutStoresIsEmptyAndLoadingMoreOfflineIsRefused() throws Exception {
+        CircleListActivity list = Ui.open(CircleListActivity.class, Ui.intent(CircleListActivity.class)
+                .putExtra("storeTypeId", 6).putExtra("title", "管道疏通"));
+        final ListView view = (ListView) list.findViewById(R.id.listView1);
+        Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, view.getAdapter().getCount() - view.getHeaderViewsCount() - view.getFooterViewsCount());
+        assertEquals("管道疏通", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+
+        ConnectivityManager network = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        loadMore(view);
+        assertEquals("没有网络", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -169,7 +198,8 @@ public class StoreTest {
         Ui.click(page, R.id.text_submit);
         Ui.waitForToast("评价成功");
         final ListView reviews = (ListView) page.findViewById(R.id.lv_evaluation_integral_list);
-        Backend.waitFor(() -> reviews.getAdapter().getCount() == 1);
+        Backend.waitFor(() -> reviews.getChildCount() == 1);
+        assertEquals("洗得很干净", ((TextView) reviews.getChildAt(0).findViewById(R.id.tv_item_intagral_content)).getText().toString());
         assertEquals("100%", rate.getText().toString());
         assertEquals("1个评价", ((TextView) page.findViewById(R.id.tv_evaluation_integral_num)).getText().toString());
     }
