@@ -164,7 +164,7 @@ public class ChoseBuildingActivity extends BaseActivity implements LocationUtil.
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				setResult(Activity.RESULT_OK, new Intent().putExtra("building", mSearchAdapter.getItem(position)));
+				setResult(Activity.RESULT_OK, new Intent().putExtra("building", mSearchAdapter.getItem(position)).putExtra("isRcommend", false));
 				finish();
 
 			}
