@@ -8,6 +8,7 @@ import static com.dranebex.hfbapp.Ui.nextStarted;
 import static com.dranebex.hfbapp.Ui.open;
 import static com.dranebex.hfbapp.Ui.type;
 import static com.dranebex.hfbapp.Ui.waitForToast;
+import static com.dranebex.hfbapp.activity.UserCentreTest.tapped;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,13 +52,6 @@ public class AddressAndSettingsTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Taps a view and returns the screen it starts. */
-    private static Intent tapped(Activity activity, int id, Class<?> expected) throws Exception {
-        app().clearNextStartedActivities();
-        click(activity, id);
-        return nextStarted(expected);
     }
 
     /** Fills the add/edit address form; the district is turned to on the region wheel and confirmed. */
@@ -234,12 +228,16 @@ public class AddressAndSettingsTest {
         assertEquals("smsto:", sms.getDataString());
         assertEquals("http://share.example/app/download.html", sms.getStringExtra("sms_body"));
 
-        // QQ and Weibo go through the share stand-in, which reports failure: no "分享成功".
+        // QQ and Weibo go through the share stand-in, which reports failure, and WeChat is not installed:
+        // nothing says "分享成功" and no screen opens.
         ShadowToast.reset();
         click(share, R.id.iv_share_qq);
         click(share, R.id.iv_share_sinaweibo);
+        click(share, R.id.iv_share_wechat);
+        click(share, R.id.iv_share_wechatmoments);
         Backend.waitFor(() -> true);
         assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(app().peekNextStartedActivity());
         click(share, R.id.tv_cancel);
         assertTrue(share.isFinishing());
 

@@ -78,16 +78,22 @@ public class UserCentreTest {
     }
 
     /** Taps a view and returns the screen it starts. */
-    private static Intent tapped(Activity activity, int id, Class<?> expected) throws Exception {
+    static Intent tapped(Activity activity, int id, Class<?> expected) throws Exception {
         app().clearNextStartedActivities();
         click(activity, id);
         return nextStarted(expected);
     }
 
+    /** Taps a row and opens the sub-screen it starts for a result. */
+    private static <T extends Activity> T subScreen(Activity caller, int row, Class<T> type) throws Exception {
+        click(caller, row);
+        return open(type, nextStarted(type));
+    }
+
     /** Hands the result a sub-screen set back to the screen that started it for a result. */
-    private static void returnResult(Activity caller, Intent request, Activity sub) {
+    private static void returnResult(Activity caller, Activity sub) {
         assertTrue(sub.isFinishing());
-        shadowOf(caller).receiveResult(request, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
+        shadowOf(caller).receiveResult(sub.getIntent(), shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
     }
 
     /**
@@ -95,8 +101,7 @@ public class UserCentreTest {
      * from the album as a person would, and hands the photo screen's result back to the caller.
      */
     static void pickPhoto(Activity caller, Class<? extends AddPhotoActivity> type) throws Exception {
-        Intent request = nextStarted(type);
-        AddPhotoActivity photo = open(type, request);
+        AddPhotoActivity photo = open(type, nextStarted(type));
         click(photo, R.id.tv_getfrom_album);
         Intent album = nextStarted();
         assertEquals(Intent.ACTION_PICK, album.getAction());
@@ -109,7 +114,7 @@ public class UserCentreTest {
             }
         }
         shadowOf(photo).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        returnResult(caller, request, photo);
+        returnResult(caller, photo);
     }
 
     @Test
@@ -157,37 +162,30 @@ public class UserCentreTest {
         SetUserInforActivity profile = open(SetUserInforActivity.class, intent(SetUserInforActivity.class));
         assertEquals("13817000002", text(profile, R.id.tv_user_phone));
 
-        click(profile, R.id.rl_user_set_nickname);
-        Intent request = nextStarted(SetNickActivity.class);
-        SetNickActivity nick = open(SetNickActivity.class, request);
+        SetNickActivity nick = subScreen(profile, R.id.rl_user_set_nickname, SetNickActivity.class);
         type(nick, R.id.et_user_nick, "小王");
         click(nick, R.id.tv_right_btn);
-        returnResult(profile, request, nick);
+        returnResult(profile, nick);
         assertEquals("小王", text(profile, R.id.tv_user_nickname));
 
-        click(profile, R.id.rl_user_set_sex);
-        request = nextStarted(ChoseSexActivity.class);
-        ChoseSexActivity sex = open(ChoseSexActivity.class, request);
+        ChoseSexActivity sex = subScreen(profile, R.id.rl_user_set_sex, ChoseSexActivity.class);
         click(sex, R.id.tv_getfrom_album);
-        returnResult(profile, request, sex);
+        returnResult(profile, sex);
         assertEquals("女", text(profile, R.id.tv_user_sex));
 
-        click(profile, R.id.rl_user_set_passworld);
-        request = nextStarted(VerifyPassworldActivity.class);
-        VerifyPassworldActivity verify = open(VerifyPassworldActivity.class, request);
+        VerifyPassworldActivity verify = subScreen(profile, R.id.rl_user_set_passworld, VerifyPassworldActivity.class);
         type(verify, R.id.et_old_passworld, "wrong12");
         click(verify, R.id.tv_verify_passworld_ok);
         assertEquals("请核对您输入的旧密码", ShadowToast.getTextOfLatestToast());
         type(verify, R.id.et_old_passworld, "secret1");
         click(verify, R.id.tv_verify_passworld_ok);
-        Intent setRequest = nextStarted(SetPassworldActivity.class);
-        assertEquals(3, setRequest.getIntExtra("type", 0));
-        SetPassworldActivity set = open(SetPassworldActivity.class, setRequest);
+        SetPassworldActivity set = open(SetPassworldActivity.class, nextStarted(SetPassworldActivity.class));
+        assertEquals(3, set.getIntent().getIntExtra("type", 0));
         type(set, R.id.et_passworld, "secret2");
         type(set, R.id.et_passworld_agin, "secret2");
         click(set, R.id.tv_right_btn);
-        returnResult(verify, setRequest, set);
-        returnResult(profile, request, verify);
+        returnResult(verify, set);
+        returnResult(profile, verify);
 
         click(profile, R.id.iv_left_btn);
         waitForToast("修改成功");
@@ -213,9 +211,7 @@ public class UserCentreTest {
         click(profile, R.id.rl_user_set_image);
         pickPhoto(profile, ModifyPhotoActivity.class);
 
-        click(profile, R.id.rl_user_set_estate);
-        Intent request = nextStarted(ChoseBuildingActivity.class);
-        ChoseBuildingActivity building = open(ChoseBuildingActivity.class, request);
+        ChoseBuildingActivity building = subScreen(profile, R.id.rl_user_set_estate, ChoseBuildingActivity.class);
         click(building, R.id.iv_right_btn);
         EditText search = (EditText) building.findViewById(R.id.et_building_search);
         search.setText("锦绣");
@@ -223,7 +219,7 @@ public class UserCentreTest {
         ListView found = (ListView) building.findViewById(R.id.lv_building_search);
         Backend.waitFor(() -> found.getAdapter().getCount() == 1);
         shadowOf(found).performItemClick(0);
-        returnResult(profile, request, building);
+        returnResult(profile, building);
 
         // The picked estate stays on the profile screen; no recommend screen opens in its place.
         assertEquals("锦绣家园", text(profile, R.id.tv_user_estate));
