@@ -1,5 +1,13 @@
 package com.dranebex.hfbapp.activity;
 
+import static com.dranebex.hfbapp.Ui.app;
+import static com.dranebex.hfbapp.Ui.click;
+import static com.dranebex.hfbapp.Ui.intent;
+import static com.dranebex.hfbapp.Ui.loggedIn;
+import static com.dranebex.hfbapp.Ui.nextStarted;
+import static com.dranebex.hfbapp.Ui.open;
+import static com.dranebex.hfbapp.Ui.type;
+import static com.dranebex.hfbapp.Ui.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,21 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-
-import static com.dranebex.hfbapp.Ui.app;
-import static com.dranebex.hfbapp.Ui.click;
-import static com.dranebex.hfbapp.Ui.intent;
-import static com.dranebex.hfbapp.Ui.loggedIn;
-import static com.dranebex.hfbapp.Ui.nextStarted;
-import static com.dranebex.hfbapp.Ui.open;
-import static com.dranebex.hfbapp.Ui.type;
-import static com.dranebex.hfbapp.Ui.waitForToast;
 
 /** The user tab, profile, favourites, balance and feedback jobs (J96-J103, J110) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +100,7 @@ public class UserCentreTest {
      * On the photo screen the caller started (AddPhotoActivity or ModifyPhotoActivity), picks the app's logo
      * from the album as a person would, and hands the photo screen's result back to the caller.
      */
-    static void pickPhoto(Activity caller, Class<? extends AddPhotoActivity> type) throws Exception {
+    private static void pickPhoto(Activity caller, Class<? extends AddPhotoActivity> type) throws Exception {
         AddPhotoActivity photo = open(type, nextStarted(type));
         click(photo, R.id.tv_getfrom_album);
         Intent album = nextStarted();
@@ -273,7 +273,9 @@ public class UserCentreTest {
     public void feedbackWithAPhotoIsSentAndEmptyFeedbackIsRefused() throws Exception {
         loggedIn("13817000005");
         SettingsActivity settings = open(SettingsActivity.class, intent(SettingsActivity.class));
-        FeedBackActivity feedback = open(FeedBackActivity.class, tapped(settings, R.id.rl_suggust, FeedBackActivity.class));
+        ActivityController<FeedBackActivity> screen = Robolectric.buildActivity(FeedBackActivity.class,
+                tapped(settings, R.id.rl_suggust, FeedBackActivity.class)).setup();
+        FeedBackActivity feedback = screen.get();
         click(feedback, R.id.tv_right_btn);
         assertEquals("发送内容不能为空", ShadowToast.getTextOfLatestToast());
 
@@ -285,5 +287,6 @@ public class UserCentreTest {
         // The upload's reply comes back on the event bus ("HTTP_HAVA_IMAGE"), then the feedback is sent.
         waitForToast("反馈成功");
         Backend.waitFor(feedback::isFinishing);
+        screen.pause().stop().destroy();
     }
 }
