@@ -603,6 +603,7 @@ final class ShopApi {
         return out;
     }
 
+    /** The scan result screen shows the prices as sent, so this one answers in yuan ("29.90"). */
     private Object byBarcode(Req r) {
         JsonArray list = new JsonArray();
         String code = r.s("barcode").trim();
@@ -610,7 +611,8 @@ final class ShopApi {
             if (!code.isEmpty() && code.equals(str(g, "barCode"))) {
                 list.add(obj("addTime", str(g, "addTime"), "barCode", code, "indexbasePath", st.base,
                         "goodsId", lng(g, "goodsId", 0), "goodsname", str(g, "goodsName"), "indexmicroUrl", str(g, "image"),
-                        "originalPrice", lng(g, "originalPrice", 0), "discountPrice", lng(g, "discountPrice", 0),
+                        "originalPrice", String.format("%.2f", lng(g, "originalPrice", 0) / 100.0),
+                        "discountPrice", String.format("%.2f", lng(g, "discountPrice", 0) / 100.0),
                         "updateTime", str(g, "updateTime")));
             }
         }

@@ -108,6 +108,13 @@ public class ComplaintActivity extends BasePublishActivity {
     protected void onDestroy() {
     	super.onDestroy();
     }
+
+	@Override
+	public void back() {
+		// The Back key leaves too, so it clears the application flag like the back arrow.
+		HFBAppApplication.isComp=false;
+		super.back();
+	}
 	
 	/**
 	 * 根据服务器返回的json， 判断是否上传成功
@@ -155,7 +162,7 @@ public class ComplaintActivity extends BasePublishActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_left_btn:
-			// Clears the application flag before closing; a valid submit clears it too.
+			// Clears the application flag before closing; a valid submit and the Back key clear it too.
 			HFBAppApplication.isComp=false;
 			ComplaintActivity.this.finish();
 			break;

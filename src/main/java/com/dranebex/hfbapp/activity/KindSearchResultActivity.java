@@ -1,6 +1,5 @@
 package com.dranebex.hfbapp.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -8,12 +7,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dranebex.hfbapp.R;
+import com.dranebex.hfbapp.adapter.GlobalSearchAdapter;
 import com.dranebex.hfbapp.adapter.GlobalSearchKindAdapter;
 import com.dranebex.hfbapp.entity.GlobalSearchEntity;
 import com.dranebex.hfbapp.ui.view.BaseActivity;
 import com.dranebex.hfbapp.util.L;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Shows search results handed over by the caller in the intent. This screen makes no request of
@@ -60,19 +61,10 @@ public class KindSearchResultActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 GlobalSearchEntity globalSearchEntity = mDatas.get(position);
                 L.l(globalSearchEntity.toString());
-                // Bigtype 1 opens the goods detail with "goodsID". Bigtype 2 opens the circle
-                // details with a fixed title and "storeId". Any other value does nothing.
-                switch (globalSearchEntity.getBigtype()) {
-                    case 1:
-                        startActivity(new Intent(KindSearchResultActivity.this, ShopGoodsDetailActivity.class)
-                                .putExtra("goodsID", globalSearchEntity.getId()));
-                        break;
-                    case 2:
-                        startActivity(new Intent(KindSearchResultActivity.this, CircleDetailsActivity.class)
-                                .putExtra("title", "生活服务")
-                                .putExtra("storeId", globalSearchEntity.getId()));
-                        break;
-                }
+                // Opens the result as search's own list does: goods detail, or by type a store,
+                // a listing or moving. Any other value does nothing.
+                new GlobalSearchAdapter(KindSearchResultActivity.this, new HashMap<Integer, String>(), mDatas)
+                        .new MyOnClickListener(globalSearchEntity).onClick(view);
             }
         });
 

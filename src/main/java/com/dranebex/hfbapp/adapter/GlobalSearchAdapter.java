@@ -213,7 +213,7 @@ public class GlobalSearchAdapter extends BaseAdapter {
 	 * 点击搜索结果
 	 * 
 	 */
-	class MyOnClickListener implements View.OnClickListener {
+	public class MyOnClickListener implements View.OnClickListener {
 		private GlobalSearchEntity mEntity;
 
 		public MyOnClickListener(GlobalSearchEntity entity) {
@@ -255,6 +255,7 @@ public class GlobalSearchAdapter extends BaseAdapter {
 							"url",
 							"http://app.example/api/market/findmarketdetail/"
 									+ mEntity.getId());
+					intent.putExtra("goodsId", mEntity.getId());
 					mContext.startActivity(intent);
 					break;
 				// Type 3 opens the same market page as type 2; only the title looked up for the
@@ -267,6 +268,7 @@ public class GlobalSearchAdapter extends BaseAdapter {
 							"url",
 							"http://app.example/api/market/findmarketdetail/"
 									+ mEntity.getId());
+					intent.putExtra("goodsId", mEntity.getId());
 					mContext.startActivity(intent);
 					break;
 
