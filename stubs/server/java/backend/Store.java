@@ -60,6 +60,8 @@ final class Store {
             r.addProperty("robStartTime", String.valueOf(startedAt + lng(r, "startsInMinutes", 0) * 60000L));
             r.addProperty("robEndTime", String.valueOf(startedAt + lng(r, "endsInMinutes", 0) * 60000L));
         }
+        // Reviews customers left before this run (new ones come from reviewed orders).
+        reviews.addAll(list("reviews"));
     }
 
     JsonObject config() {
