@@ -245,7 +245,8 @@ public class HomeAndSearchTest {
 
         MarketDetailActivity again = Ui.open(MarketDetailActivity.class, detail);
         ImageView star = (ImageView) again.findViewById(R.id.iv_right_btn);
-        Backend.waitFor(() -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.btn_shoucang_pressed);
+        Backend.waitFor(() -> star.getDrawable() != null
+                && shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.btn_shoucang_pressed);
     }
 
     @Test
