@@ -77,6 +77,11 @@ public class HomeAndSearchTest {
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }
 
+    /** The search screen as Home's and More's search boxes open it. */
+    private static GlobalSearchActivity searchFromHome() {
+        return Ui.open(GlobalSearchActivity.class, Ui.intent(GlobalSearchActivity.class).putExtra("from", 1));
+    }
+
     /** Searches on the search screen and waits for its result rows. */
     private static ListView search(GlobalSearchActivity screen, String text) throws Exception {
         Ui.type(screen, R.id.et_activity_globalSearch_searchContent, text);
@@ -217,8 +222,7 @@ public class HomeAndSearchTest {
 
     @Test
     public void searchFindsGoodsAndRefusesAnEmptyQuery() throws Exception {
-        GlobalSearchActivity screen = Ui.open(GlobalSearchActivity.class,
-                Ui.intent(GlobalSearchActivity.class).putExtra("from", 1));
+        GlobalSearchActivity screen = searchFromHome();
         pressEnter((EditText) screen.findViewById(R.id.et_activity_globalSearch_searchContent));
         assertEquals("请输入要搜索的内容", ShadowToast.getTextOfLatestToast());
 
@@ -231,8 +235,7 @@ public class HomeAndSearchTest {
     public void aListingFoundBySearchIsFavouritedUnderItsOwnId() throws Exception {
         Ui.loggedIn("13811000003");
         int id = publishListing("闲置儿童自行车");
-        GlobalSearchActivity screen = Ui.open(GlobalSearchActivity.class,
-                Ui.intent(GlobalSearchActivity.class).putExtra("from", 1));
+        GlobalSearchActivity screen = searchFromHome();
         ListView list = search(screen, "儿童自行车");
         View listing = row(list, "社区周边").findViewById(R.id.rl_item_global_search_kind_item1);
         listing.performClick();
@@ -253,8 +256,7 @@ public class HomeAndSearchTest {
     public void allResultsOfAKindOpenGoodsStoresAndListingsAsSearchDoes() throws Exception {
         Ui.loggedIn("13811000004");
         int id = publishListing("便利店货架转让");
-        GlobalSearchActivity screen = Ui.open(GlobalSearchActivity.class,
-                Ui.intent(GlobalSearchActivity.class).putExtra("from", 1));
+        GlobalSearchActivity screen = searchFromHome();
         ListView list = search(screen, "便利店");
         row(list, "社区周边").findViewById(R.id.ll_item_global_search_look_all).performClick();
         Intent all = Ui.nextStarted(KindSearchResultActivity.class);

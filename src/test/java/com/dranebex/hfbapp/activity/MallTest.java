@@ -52,6 +52,12 @@ public class MallTest {
         Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
     }
 
+    /** Waits for this many rows of data in a pull-to-refresh list, besides its header and footer rows. */
+    private static void waitForGoods(ListView rows, int count) throws Exception {
+        Backend.waitFor(() -> rows.getAdapter() != null
+                && rows.getAdapter().getCount() == count + rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+    }
+
     /** Taps a row of a list as the user would (pull-to-refresh lists count their header as row 0). */
     private static void tapRow(AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
@@ -112,7 +118,7 @@ public class MallTest {
         ShopGoodsListActivity list = Ui.open(ShopGoodsListActivity.class, category);
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.lv_normal)).getRefreshableView();
         // Fruit and vegetables: goods 1, 2, 3 and 9, after the list's header row.
-        Backend.waitFor(() -> rows.getAdapter().getCount() == 4 + rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        waitForGoods(rows, 4);
         tapRow(rows, 1);
         Intent detail = Ui.nextStarted(ShopGoodsDetailActivity.class);
         assertTrue(Arrays.asList(1, 2, 3, 9).contains(detail.getIntExtra("goodsID", 0)));
@@ -129,7 +135,7 @@ public class MallTest {
 
         ShopGoodsListActivity list = Ui.open(ShopGoodsListActivity.class, sale);
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.lv_fengqiang)).getRefreshableView();
-        Backend.waitFor(() -> rows.getAdapter().getCount() == 3 + rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        waitForGoods(rows, 3);
         tapRow(rows, 1);
         Intent detail = Ui.nextStarted(ShopGoodsDetailActivity.class);
         assertEquals(1, detail.getIntExtra("goodsID", 0));
@@ -193,8 +199,7 @@ public class MallTest {
         ShopGoodsDetailActivity page = goodsPage(goods(9), "猕猴桃 12枚");
         Ui.click(page, R.id.evaTxt);
         ListView reviews = ((PullToRefreshListView) page.findViewById(R.id.evaList)).getRefreshableView();
-        Backend.waitFor(() -> reviews.getAdapter() != null
-                && reviews.getAdapter().getCount() == 2 + reviews.getHeaderViewsCount() + reviews.getFooterViewsCount());
+        waitForGoods(reviews, 2);
         View first = reviews.getAdapter().getView(reviews.getHeaderViewsCount(), null, reviews);
         assertEquals("王阿姨", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("果子很甜，个头均匀", ((TextView) first.findViewById(R.id.tv_evaContent)).getText().toString());
