@@ -44,6 +44,7 @@ final class ShopApi {
         m.put("shoppingCart/addGoodsToMyShoppingCart", this::addGoods);
         m.put("shoppingCart/getMyShoppingCart", this::getCart);
         m.put("shoppingCart/deleteGoodsInShoppingCart", this::deleteCartLine);
+        m.put("shoppingCart/findS_CartdiscountList", this::cartDiscounts);
         m.put("shoppingCart/findPostage", r -> {
             JsonObject out = ok();
             out.add("data", obj("postage", lng(st.config(), "postage", 0)));
@@ -430,6 +431,21 @@ final class ShopApi {
             }
         }
         return any ? ok("删除成功") : fail(1000, "购物车中没有该商品");
+    }
+
+    /** The cart's discount rules (CouponRuleModel): the operators' rules in force, lowest threshold first. */
+    private Object cartDiscounts(Req r) {
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject d : st.list("cartDiscounts")) {
+            if (lng(d, "state", 0) == 1) {
+                rows.add(pick(d, "cartDiscountId", "criteria", "discountTitle", "level", "loadInId", "maxCritia",
+                        "operatorId", "state", "addTime", "updateTime"));
+            }
+        }
+        java.util.Collections.sort(rows, (a, b) -> Long.compare(lng(a, "maxCritia", 0), lng(b, "maxCritia", 0)));
+        JsonObject out = ok();
+        out.add("list", arr(rows));
+        return out;
     }
 
     // ------------------------------------------------------------------ shop orders (state 0 cancelled, 1 to pay, 2 paid, 3 cash on delivery, 4 received, 5 reviewed)

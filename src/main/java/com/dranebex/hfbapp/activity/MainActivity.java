@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.tencent.map.geolocation.TencentLocation;
 import com.umeng.update.UmengUpdateAgent;
 import com.dranebex.hfbapp.R;
@@ -21,6 +24,9 @@ import com.dranebex.hfbapp.fragment.ShoppingFragment;
 import com.dranebex.hfbapp.fragment.UserFragment;
 import com.dranebex.hfbapp.ui.view.BaseFragmentActivity;
 import com.dranebex.hfbapp.ui.view.ExtendsBaseFragment;
+import com.dranebex.hfbapp.util.DataConst;
+import com.dranebex.hfbapp.util.HttpHelper;
+import com.dranebex.hfbapp.util.JSONParserHelper;
 import com.dranebex.hfbapp.util.LocationUtil;
 import com.dranebex.hfbapp.util.LogUtil;
 
@@ -62,6 +68,23 @@ public class MainActivity extends BaseFragmentActivity implements LocationUtil.O
 		UmengUpdateAgent.update(this);
 		// Writes false under "isfirst" every time this activity is created.
 		HFBAppApplication.instance.sharedPreferencesSave("isfirst", "isfirst",false);
+		getCouData();
+	}
+
+	// 购物满减规则，购物车和立即购买共用 DataConst.couList
+	private void getCouData() {
+		HttpHelper.doPost(DataConst.URL_SHOP_YOUHUI, null, new RequestCallBack<String>() {
+
+			@Override
+			public void onFailure(HttpException arg0, String arg1) {
+				LogUtil.e(TAG, "onFailure满减" + arg1);
+			}
+
+			@Override
+			public void onSuccess(ResponseInfo<String> arg0) {
+				DataConst.couList = JSONParserHelper.couponRule(arg0.result);
+			}
+		});
 	}
 
 	@Override

@@ -47,8 +47,8 @@ public class MyPublishEvaluateActivity extends BaseActivity {
     ListView mListView;
     private MyPublishEvaluateAdapter mAdapter;
     /**
-     * This map is keyed by goods id. Because it is static it outlives this activity, and this
-     * class only adds to it and never clears it.
+     * This map is keyed by goods id. Because it is static it outlives this activity, so getModel
+     * clears it before filling it with the entries of the order being reviewed.
      */
     public static HashMap<Integer, SaveGoodsIntegralEntity> mIntegrals = new HashMap<Integer, SaveGoodsIntegralEntity>();
     private StringBuilder builder = new StringBuilder();
@@ -75,6 +75,7 @@ public class MyPublishEvaluateActivity extends BaseActivity {
         List<MyOrderIntegralEntity> list = new ArrayList<MyOrderIntegralEntity>();
         List<FactGoodsListModel> cartlist = model.getGoodsList();
         if (cartlist != null && cartlist.size() != 0) {
+            mIntegrals.clear();
             for (FactGoodsListModel shopPreModel : cartlist) {
                 MyOrderIntegralEntity item = new MyOrderIntegralEntity();
                 item.setId(shopPreModel.getGoodsId());
