@@ -27,9 +27,10 @@ import com.pay.core.PayUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -54,15 +55,23 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CartAndCheckoutTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Backend.start();
-    }
+    @Rule
+    public final TestRule screens = screens();
 
-    @After
-    public void tearDown() {
-        PayUtils.setPaidForTest(false);
-        leaveAll();
+    /** Starts the backend before a test; after it, leaves the screens shown and payments end unpaid again. */
+    static TestRule screens() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                Backend.start();
+            }
+
+            @Override
+            protected void after() {
+                PayUtils.setPaidForTest(false);
+                leaveAll();
+            }
+        };
     }
 
     private static final List<ActivityController<?>> SHOWN = new ArrayList<ActivityController<?>>();

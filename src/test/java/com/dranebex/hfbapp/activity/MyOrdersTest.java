@@ -30,9 +30,9 @@ import com.dranebex.hfbapp.util.DataConst;
 import com.dranebex.hfbapp.wxapi.WXPayEntryActivity;
 import com.pay.core.PayUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,16 +44,8 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        PayUtils.setPaidForTest(false);
-        CartAndCheckoutTest.leaveAll();
-    }
+    @Rule
+    public final TestRule screens = CartAndCheckoutTest.screens();
 
     /** "Buy now" on a goods page and check out online; the payment screen that opens is left unpaid. */
     private static void orderOnline(int goodsId) throws Exception {
@@ -145,6 +137,12 @@ public class MyOrdersTest {
 
         paid.performItemClick(row(paid, 1), 1, 1);
         Ui.nextStarted(MyOrderDetailActivity.class);
+
+        MyOrderActivity tabs = show(MyOrderActivity.class, Ui.intent(MyOrderActivity.class));
+        Ui.click(tabs, R.id.servicegoods);
+        assertEquals(1, ((ViewPager) tabs.findViewById(R.id.pager)).getCurrentItem());
+        Ui.click(tabs, R.id.factgoods);
+        assertEquals(0, ((ViewPager) tabs.findViewById(R.id.pager)).getCurrentItem());
     }
 
     @Test
