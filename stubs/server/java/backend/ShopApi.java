@@ -433,7 +433,7 @@ final class ShopApi {
         return any ? ok("删除成功") : fail(1000, "购物车中没有该商品");
     }
 
-    /** The cart's discount rules (CouponRuleModel): the operators' rules in force, lowest threshold first. */
+    /** The cart's discount rules (CouponRuleModel): the operators' rules in force, in their order. */
     private Object cartDiscounts(Req r) {
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject d : st.list("cartDiscounts")) {
@@ -442,7 +442,6 @@ final class ShopApi {
                         "operatorId", "state", "addTime", "updateTime"));
             }
         }
-        java.util.Collections.sort(rows, (a, b) -> Long.compare(lng(a, "maxCritia", 0), lng(b, "maxCritia", 0)));
         JsonObject out = ok();
         out.add("list", arr(rows));
         return out;
