@@ -115,7 +115,7 @@ final class CarApi {
             return fail(1000, "请先登录");
         }
         String plate = r.s("hphm").trim().toUpperCase();
-        if (plate.length() < 7) {
+        if (!plate.isEmpty() && plate.length() < 7) {
             return fail(1000, "车牌号不正确");
         }
         JsonObject brand = Store.find(st.list("carBrands"), "brandid", r.l("brandId"));
@@ -134,7 +134,7 @@ final class CarApi {
             car = null;
         }
         for (JsonObject other : Store.where(st.cars, "userId", uid)) {
-            if (other != car && plate.equals(str(other, "hphm"))) {
+            if (other != car && !plate.isEmpty() && plate.equals(str(other, "hphm"))) {
                 return fail(1001, "该车辆已存在");
             }
         }

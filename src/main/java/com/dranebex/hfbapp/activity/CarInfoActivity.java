@@ -531,6 +531,7 @@ public class CarInfoActivity extends BaseActivity {
 													.getString("shopCarTime"));
 										}
 									}
+									setResult(RESULT_OK, new Intent().putExtra("car", car));
 									back();
 								}
 							} catch (Exception e) {
@@ -676,6 +677,7 @@ public class CarInfoActivity extends BaseActivity {
 											car.setBuyTime(carJson.getString("shopCarTime"));
 										}
 									}
+									setResult(RESULT_OK, new Intent().putExtra("car", car));
 									back();
 								}else if(resultJson.getInt("code") == 1001){
 									ToastUtil.showInfor(CarInfoActivity.this, "该车辆已存在");

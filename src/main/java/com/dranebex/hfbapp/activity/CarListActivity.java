@@ -301,7 +301,7 @@ public class CarListActivity extends BaseActivity {
 		if(myCars.size() == 0 && type == 2 && count == 1){
 			mIntent = new Intent(CarListActivity.this, CarInfoActivity.class);
 			mIntent.putExtra("type", type);
-			startActivity(mIntent);			
+			startActivityForResult(mIntent, REQUEST_CODE_CAR);
 		}
 		dialog.dismiss();
 	}

@@ -326,6 +326,7 @@ public class CarOrderActivity extends BaseActivity {
 							it.putExtra("payType",1);
 							startActivity(it);
 						}
+						setResult(RESULT_OK);
 						back();
 						
 					} catch (Exception e) {
