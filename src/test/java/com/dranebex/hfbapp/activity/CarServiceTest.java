@@ -107,32 +107,30 @@ public class CarServiceTest {
         });
     }
 
-    /** Plate region (J68 province, J69 city) from the car screen. */
-    private static void pickRegion(CarInfoActivity info, String province, String city) throws Exception {
-        click(info, R.id.ll_car_attribution);
-        Intent toProvinces = nextStarted(CityListActivity.class);
-        CityListActivity provinces = open(CityListActivity.class, toProvinces);
-        tapRow(list(provinces, R.id.lv_sort_list), Junior::getName, province);
-        Intent toCities = nextStarted(JuniorListActivity.class);
-        assertEquals(2, toCities.getIntExtra("type", 0));
-        JuniorListActivity cities = open(JuniorListActivity.class, toCities);
-        tapRow(list(cities, R.id.lv_junior_list), Junior::getName, city);
-        returnTo(provinces, toCities, cities);
-        returnTo(info, toProvinces, provinces);
+    /**
+     * From a row of the car screen through a first list and a second one (JuniorList of this type) and back:
+     * the plate region (J68 province, J69 city) or the brand (J70) and model (J69).
+     */
+    private static <T> void pickTwoLevels(CarInfoActivity info, int row, Class<? extends Activity> first,
+            Function<T, String> name, String outer, int innerType, String inner) throws Exception {
+        click(info, row);
+        Intent toOuter = nextStarted(first);
+        Activity outerScreen = open(first, toOuter);
+        tapRow(list(outerScreen, R.id.lv_sort_list), name, outer);
+        Intent toInner = nextStarted(JuniorListActivity.class);
+        assertEquals(innerType, toInner.getIntExtra("type", 0));
+        JuniorListActivity innerScreen = open(JuniorListActivity.class, toInner);
+        tapRow(list(innerScreen, R.id.lv_junior_list), Junior::getName, inner);
+        returnTo(outerScreen, toInner, innerScreen);
+        returnTo(info, toOuter, outerScreen);
     }
 
-    /** Brand (J70) and model (J69) from the car screen. */
+    private static void pickRegion(CarInfoActivity info, String province, String city) throws Exception {
+        pickTwoLevels(info, R.id.ll_car_attribution, CityListActivity.class, Junior::getName, province, 2, city);
+    }
+
     private static void pickModel(CarInfoActivity info, String brand, String model) throws Exception {
-        click(info, R.id.ll_car_classify);
-        Intent toBrands = nextStarted(SortListActivity.class);
-        SortListActivity brands = open(SortListActivity.class, toBrands);
-        tapRow(list(brands, R.id.lv_sort_list), SortModel::getName, brand);
-        Intent toModels = nextStarted(JuniorListActivity.class);
-        assertEquals(1, toModels.getIntExtra("type", 0));
-        JuniorListActivity models = open(JuniorListActivity.class, toModels);
-        tapRow(list(models, R.id.lv_junior_list), Junior::getName, model);
-        returnTo(brands, toModels, models);
-        returnTo(info, toBrands, brands);
+        pickTwoLevels(info, R.id.ll_car_classify, SortListActivity.class, SortModel::getName, brand, 1, model);
     }
 
     /** Adds a car by plate (type 1) from a screen whose add button opens the car screen. */
@@ -168,6 +166,16 @@ public class CarServiceTest {
         click(info, R.id.tv_right_btn);
         returnTo(cars, toInfo, info);
         returnTo(maintain, toList, cars);
+    }
+
+    /** Pay without a visit time is refused; with the first time offered it opens the order screen (J76). */
+    private static ServiceOrder payWithAHomeVisitTime(Activity booking, int timeRow) throws Exception {
+        click(booking, R.id.tv_view_pay);
+        assertEquals("请选择上门服务的时间", ShadowToast.getTextOfLatestToast());
+        click(booking, timeRow);
+        confirmTimeDialog();
+        click(booking, R.id.tv_view_pay);
+        return (ServiceOrder) nextStarted(CarOrderActivity.class).getSerializableExtra("order");
     }
 
     // ------------------------------------------------------------------ tests
@@ -292,6 +300,13 @@ public class CarServiceTest {
         assertEquals("星驰", text(maintain, R.id.tv_car_maintain_number));
         assertEquals("星驰 2.0L 自动", text(maintain, R.id.tv_car_maintain_type));
         Backend.waitFor(() -> "小保养".equals(text(maintain, R.id.tv_car_maintain_service)));
+
+        // Without a plate the violation list sends the car to be completed (J62).
+        CarViolationActivity violations = open(CarViolationActivity.class, intent(CarViolationActivity.class));
+        tapRow(list(violations, R.id.lv_car_list), MyCar::getHphm, "");
+        Intent toComplete = nextStarted(CarInfoActivity.class);
+        assertEquals(3, toComplete.getIntExtra("type", 0));
+        assertEquals("星驰 2.0L 自动", ((MyCar) toComplete.getSerializableExtra("car")).getVersionName());
     }
 
     @Test
@@ -354,12 +369,7 @@ public class CarServiceTest {
         tapRow(list(options, R.id.lv_sort_list), Optional::getOptionalName, "矿物机油 4L");
         returnTo(maintain, toOptions, options);
 
-        click(maintain, R.id.tv_view_pay);
-        assertEquals("请选择上门服务的时间", ShadowToast.getTextOfLatestToast());
-        click(maintain, R.id.ll_car_maintain_time);
-        confirmTimeDialog();
-        click(maintain, R.id.tv_view_pay);
-        ServiceOrder order = (ServiceOrder) nextStarted(CarOrderActivity.class).getSerializableExtra("order");
+        ServiceOrder order = payWithAHomeVisitTime(maintain, R.id.ll_car_maintain_time);
         assertEquals("大保养", order.getName());
         assertEquals(3, order.getOrderType());
         assertEquals(2, order.getServiceId());
@@ -391,12 +401,7 @@ public class CarServiceTest {
         click(trial, R.id.tv_trial_type);
         click(trial, R.id.tv_trial_content_two);
         assertEquals("上门代检", text(trial, R.id.tv_trial_type));
-        click(trial, R.id.tv_view_pay);
-        assertEquals("请选择上门服务的时间", ShadowToast.getTextOfLatestToast());
-        click(trial, R.id.tv_trial_time);
-        confirmTimeDialog();
-        click(trial, R.id.tv_view_pay);
-        ServiceOrder atHome = (ServiceOrder) nextStarted(CarOrderActivity.class).getSerializableExtra("order");
+        ServiceOrder atHome = payWithAHomeVisitTime(trial, R.id.tv_trial_time);
         assertEquals(1, atHome.getOrderType());
         assertEquals(2, atHome.getServiceId());
         assertTrue(atHome.getServiceTime().matches("\\d{4}-\\d{1,2}-\\d{1,2} \\d\\d:\\d\\d"));
@@ -450,13 +455,13 @@ public class CarServiceTest {
     }
 
     @Test
-    public void mapShowsTheAgencyItWasGiven() {
-        CarTrialAddress agency = new CarTrialAddress();
-        agency.setTitle("雁塔机动车检测站");
-        agency.setAddress("雁塔区科技路100号");
-        agency.setAgencylat(34.233);
-        agency.setAgencylng(108.912);
-        MapViewActivity map = open(MapViewActivity.class, intent(MapViewActivity.class).putExtra("address", agency));
+    public void mapShowsTheAgencyItWasGiven() throws Exception {
+        Ui.loggedIn("13815000010");
+        CarTrialActivity trial = open(CarTrialActivity.class, intent(CarTrialActivity.class));
+        ListView agencies = list(trial, R.id.lv_trial_address);
+        int first = rowOf(agencies, CarTrialAddress::getTitle, "雁塔机动车检测站");
+        agencies.getAdapter().getView(first, null, agencies).findViewById(R.id.iv_trial_map).performClick();
+        MapViewActivity map = open(MapViewActivity.class, nextStarted(MapViewActivity.class));
         assertEquals("雁塔机动车检测站", text(map, R.id.tv_map_title));
         assertEquals("雁塔区科技路100号", text(map, R.id.tv_map_address));
         Object controller = ((com.tencent.tencentmap.mapsdk.map.MapView) map.findViewById(R.id.mv_mp)).getController();
