@@ -53,7 +53,8 @@ public class CarListActivity extends BaseActivity {
     private MyCar car;
     
     /**
-     * Shared by the add button and the completion screen; onActivityResult treats both alike.
+     * Shared by the add buttons (also the one opened for an empty pick list) and the completion screen;
+     * onActivityResult treats them alike.
      */
     private final int REQUEST_CODE_CAR = 5201;
     
