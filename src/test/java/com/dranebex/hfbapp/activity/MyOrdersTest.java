@@ -156,6 +156,7 @@ public class MyOrdersTest {
         list.performItemClick(row(list, 0), 0, 0);
         MyOrderDetailActivity detail = show(MyOrderDetailActivity.class, Ui.nextStarted(MyOrderDetailActivity.class));
         Backend.waitFor(() -> text(detail, R.id.tv_orderState).equals("订单状态：等待付款"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.contentContainer).getVisibility());
         assertEquals("钱二", text(detail, R.id.tv_add_name));
         assertEquals("商品数量：共1件商品", text(detail, R.id.tv_goodsTotalCount));
         assertEquals("实际付款： ￥33.90", text(detail, R.id.tv_finalPrice));
