@@ -55,6 +55,22 @@ public final class Backend {
         }
     }
 
+    /**
+     * A JSON POST straight to the stand-in, for what stands outside the job under test (a payment gateway's
+     * notice, a listing that another screen publishes, what the server holds); returns the reply.
+     */
+    public static String post(String url, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (java.io.OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes("UTF-8"));
+        }
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"))) {
+            return reader.readLine();
+        }
+    }
+
     /** Runs the main looper until the condition holds, for at most 15 s of real time. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;

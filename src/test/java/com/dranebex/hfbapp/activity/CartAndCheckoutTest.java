@@ -42,11 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.dranebex.hfbapp.Ui;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -180,20 +175,9 @@ public class CartAndCheckoutTest {
         return order;
     }
 
-    static String post(String url, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes("UTF-8"));
-        }
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"))) {
-            return reader.readLine();
-        }
-    }
-
     /** What is left of a flash sale, as the stand-in's flash sale list tells it. */
     private static int rushStock(int id) throws Exception {
-        JSONArray list = new JSONObject(post("http://app.example/hfb/user/getShopRobbyFenye", "{}"))
+        JSONArray list = new JSONObject(Backend.post("http://app.example/hfb/user/getShopRobbyFenye", "{}"))
                 .getJSONObject("list").getJSONArray("shopRobList");
         for (int i = 0; i < list.length(); i++) {
             if (list.getJSONObject(i).getInt("id") == id) {

@@ -36,11 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 /** The main shell, home feed, service directory and search jobs (J10-J15) from their screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,14 +100,9 @@ public class HomeAndSearchTest {
 
     /** A flea-market listing as the publish screen stores it (its own job is elsewhere); returns its id. */
     private static int publishListing(String title) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://market.example/api/shfw/updatemarket").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(new JSONObject().put("userId", HFBAppApplication.instance.getLoginUser().getUserID())
-                .put("marketType", 3).put("marketStyle", 0).put("marketTitle", title).toString().getBytes("UTF-8"));
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return new JSONObject(s.useDelimiter("\\A").next()).getInt("marketId");
-        }
+        return new JSONObject(Backend.post("http://market.example/api/shfw/updatemarket", new JSONObject()
+                .put("userId", HFBAppApplication.instance.getLoginUser().getUserID())
+                .put("marketType", 3).put("marketStyle", 0).put("marketTitle", title).toString())).getInt("marketId");
     }
 
     @Test

@@ -33,12 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** The law services jobs (J80-J91) from their screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,16 +66,8 @@ public class LawTest {
 
     /** The law and car orders the stand-in holds for this user (as the order tab reads them). */
     private static JSONArray serviceOrders(long userId) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                "http://api.example/hfb/goods/queryServiceOrderByUserId").openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(("{\"userId\":\"" + userId + "\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"))) {
-            return new JSONObject(reader.readLine()).getJSONArray("list");
-        }
+        return new JSONObject(Backend.post("http://api.example/hfb/goods/queryServiceOrderByUserId",
+                "{\"userId\":\"" + userId + "\"}")).getJSONArray("list");
     }
 
     /** Opens a screen keeping its controller, so that leaving it by its back button can end it as Android does. */

@@ -20,9 +20,6 @@ import com.dranebex.hfbapp.ui.widget.MyAddImgView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -46,13 +43,7 @@ public class MessageAndComplaintTest {
     private static void publish(String title) throws Exception {
         JSONObject body = new JSONObject().put("userId", String.valueOf(HFBAppApplication.instance.getLoginUser().getUserID()))
                 .put("marketType", "3").put("marketStyle", "0").put("marketTitle", title).put("marketCont", title);
-        HttpURLConnection post = (HttpURLConnection) new URL("http://app.example/api/shfw/updatemarket").openConnection();
-        post.setDoOutput(true);
-        post.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, post.getResponseCode());
+        assertEquals(200, new JSONObject(Backend.post("http://app.example/api/shfw/updatemarket", body.toString())).getInt("code"));
     }
 
     private static String content(Activity centre, int row) {

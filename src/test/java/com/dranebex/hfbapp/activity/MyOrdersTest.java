@@ -90,7 +90,7 @@ public class MyOrdersTest {
         assertEquals("支付成功", text(result, R.id.tv_screen_pay_result));
         PayUtils.setPaidForTest(false);
         // The payment gateway's notification to the URL the app set for this payment.
-        CartAndCheckoutTest.post(DataConst.ZFB_CALLBACK_URL, "out_trade_no=" + formNo + "&trade_status=TRADE_SUCCESS");
+        Backend.post(DataConst.ZFB_CALLBACK_URL, "out_trade_no=" + formNo + "&trade_status=TRADE_SUCCESS");
     }
 
     private static String formNo(ListView list, int position) {
