@@ -644,8 +644,8 @@ public class OrderActivity extends BaseFragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		/** 接收从新增地址返回的address */
-		if (resultCode == REQUEST_CODE_ADDRESS) {
+		/** 接收从地址列表选回的address */
+		if (requestCode == REQUEST_CODE_ADDRESS && resultCode == RESULT_OK) {
 			LogUtil.e(TAG, "get");
 			address = (Address) data.getSerializableExtra("address");
 			if (null != address) {

@@ -587,7 +587,7 @@ public class GoodsDetailFragment extends BaseFragment implements
 								iconShoucang
 										.setImageResource(R.drawable.btn_shoucang_pressed);
 								shoucangTxt.setText("已收藏");
-								isShoucang = !isShoucang;
+								isFavourited = true;
 							} else {
 								Toast.makeText(getActivity(), "收藏失败",
 										Toast.LENGTH_SHORT).show();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.dranebex.hfbapp.Backend;
 import com.dranebex.hfbapp.R;
+import com.dranebex.hfbapp.entity.Address;
 import com.dranebex.hfbapp.fragment.FactGoodsFragment;
 import com.dranebex.hfbapp.fragment.GoodsDetailFragment;
 import com.dranebex.hfbapp.service.CrazyGoodsService;
@@ -299,8 +300,20 @@ public class CartAndCheckoutTest {
         Ui.click(noAddress, R.id.iv_left_btn);
 
         addAddress("李四", "13812000003");
+        addAddress("赵六", "13812000006");
         OrderActivity order = buyNow(goodsPage(5));
         assertEquals("￥ 99.00", text(order, R.id.tv_pay_gTotalPrice));
+        // Another address picked from the address list replaces the default one.
+        assertEquals("李四", text(order, R.id.tv_add_name));
+        Ui.click(order, R.id.address_wrapper);
+        Intent pickIntent = Ui.nextStarted(AddressActivity.class);
+        AddressActivity pick = show(AddressActivity.class, pickIntent);
+        ListView rows = (ListView) pick.findViewById(R.id.lv_address);
+        Backend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        int other = "赵六".equals(((Address) rows.getAdapter().getItem(0)).getReceiptName()) ? 0 : 1;
+        rows.performItemClick(null, other, other);
+        shadowOf(order).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        assertEquals("赵六", text(order, R.id.tv_add_name));
         Ui.click(order, R.id.iv_pay_offline);
         Ui.click(order, R.id.btn_jiesuan);
         Intent result = Ui.nextStarted(WXPayEntryActivity.class);

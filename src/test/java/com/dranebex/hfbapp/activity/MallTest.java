@@ -170,6 +170,8 @@ public class MallTest {
         assertTrue(Ui.nextStarted(OrderActivity.class).getBooleanExtra("isDetailComing", false));
         Ui.click(page, R.id.ll_shoucang);
         Ui.waitForToast("收藏成功");
+        Ui.click(page, R.id.ll_shoucang);
+        assertEquals("您已收藏过该商品", ShadowToast.getTextOfLatestToast());
         Ui.click(page, R.id.icon_fengxiang);
         Ui.nextStarted(ShareActivity.class);
         Ui.click(page, R.id.icon_gouwuche);
