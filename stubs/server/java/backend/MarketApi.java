@@ -227,7 +227,8 @@ final class MarketApi {
         if (r.i("price") != 0) {
             sort(rows, "marketPrice", r.i("price") == 1);
         } else if (r.i("mianji") != 0) {
-            sort(rows, "maxArea", r.i("mianji") == 1);
+            // The third sort is by area, or by fineness (rolex) in the flea market.
+            sort(rows, type == 3 ? "rolex" : "maxArea", r.i("mianji") == 1);
         } else if (r.i("lookCount") != 0) {
             sort(rows, "lookCount", r.i("lookCount") == 1);
         }

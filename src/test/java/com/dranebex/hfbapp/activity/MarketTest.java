@@ -233,6 +233,26 @@ public class MarketTest {
     }
 
     @Test
+    public void fleaMarketListSortsByFineness() throws Exception {
+        Ui.loggedIn("13814000020");
+        for (int fineness : new int[] {5, 8}) {
+            FleaMarketPublisActivity form = Ui.open(FleaMarketPublisActivity.class, Ui.intent(FleaMarketPublisActivity.class));
+            fillFlea(form, "J49成色" + (fineness + 1), "80");
+            choose(form, R.id.rl_flea_fineness, fineness);
+            Ui.click(form, R.id.tv_flea_ok);
+            Ui.nextStarted(PublishSuccessActivity.class);
+        }
+        MarketListActivity list = marketList(3, 0, "跳蚤市场");
+        Backend.waitFor(() -> titles(list).contains("J49成色6") && titles(list).contains("J49成色9"));
+        Ui.click(list, R.id.liner_area);
+        settle();
+        assertTrue(titles(list).indexOf("J49成色6") < titles(list).indexOf("J49成色9"));
+        Ui.click(list, R.id.liner_area);
+        settle();
+        assertTrue(titles(list).indexOf("J49成色9") < titles(list).indexOf("J49成色6"));
+    }
+
+    @Test
     public void publishButtonOpensTheFormOfTheListsKindForAUserOnly() throws Exception {
         HFBAppApplication.instance.setLoginUser(null);
         Ui.click(marketList(1, 1, "房屋买卖"), R.id.iv_right_btn);
