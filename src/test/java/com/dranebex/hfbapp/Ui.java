@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 
 import com.dranebex.hfbapp.activity.LoginActivity;
@@ -13,6 +16,8 @@ import com.dranebex.hfbapp.activity.SetPassworldActivity;
 import com.dranebex.hfbapp.activity.VerifyPhoneActivity;
 import com.dranebex.hfbapp.application.HFBAppApplication;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -22,6 +27,26 @@ import org.robolectric.shadows.ShadowToast;
 public final class Ui {
 
     private Ui() {
+    }
+
+    /**
+     * Closes the screens' windows a test leaves open (dialogs stay, for late replies that dismiss them). The app's
+     * banner threads never end and keep posting to their screens; with the windows closed, what they post between
+     * two tests lays out no view of an old screen.
+     */
+    public static TestRule closesWindows() {
+        return new ExternalResource() {
+            @Override
+            protected void after() {
+                WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+                for (View root : windows.getWindowViews()) {
+                    if (((WindowManager.LayoutParams) root.getLayoutParams()).type
+                            == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                        windows.removeView(root, true);
+                    }
+                }
+            }
+        };
     }
 
     public static ShadowApplication app() {

@@ -13,11 +13,14 @@ import android.widget.EditText;
 
 import com.dranebex.hfbapp.Backend;
 import com.dranebex.hfbapp.R;
+import com.dranebex.hfbapp.Ui;
 import com.dranebex.hfbapp.application.HFBAppApplication;
 import com.dranebex.hfbapp.fragment.HomeFragment;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 /** The account jobs (J01-J09) from their screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+
+    @Rule
+    public final TestRule windows = Ui.closesWindows();
 
     private ShadowApplication app;
 

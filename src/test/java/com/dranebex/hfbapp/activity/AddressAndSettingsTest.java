@@ -25,12 +25,15 @@ import android.widget.TextView;
 
 import com.dranebex.hfbapp.Backend;
 import com.dranebex.hfbapp.R;
+import com.dranebex.hfbapp.Ui;
 import com.dranebex.hfbapp.application.HFBAppApplication;
 import com.dranebex.hfbapp.entity.Address;
 import com.dranebex.hfbapp.ui.widget.wheelview.WheelView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +47,9 @@ import java.io.File;
 /** Addresses, settings, about, questions and share (J104-J109, J111) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressAndSettingsTest {
+
+    @Rule
+    public final TestRule windows = Ui.closesWindows();
 
     @Before
     public void setUp() throws Exception {

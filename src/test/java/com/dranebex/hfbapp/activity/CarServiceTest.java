@@ -38,7 +38,9 @@ import com.dranebex.hfbapp.wxapi.WXPayEntryActivity;
 import com.tencent.mapsdk.raster.model.GeoPoint;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +55,9 @@ import java.util.function.Function;
 /** The car service jobs (J61-J77) from their screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CarServiceTest {
+
+    @Rule
+    public final TestRule windows = Ui.closesWindows();
 
     @Before
     public void setUp() throws Exception {

@@ -52,6 +52,9 @@ import java.util.List;
 public class CartAndCheckoutTest {
 
     @Rule
+    public final TestRule windows = Ui.closesWindows();
+
+    @Rule
     public final TestRule screens = screens();
 
     /** Starts the backend before a test; after it, leaves the screens shown and payments end unpaid again. */

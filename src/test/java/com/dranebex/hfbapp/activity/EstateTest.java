@@ -30,7 +30,9 @@ import com.tencent.tencentmap.mapsdk.map.MapView;
 import com.tencent.tencentmap.mapsdk.map.OnMapHitListener;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +43,9 @@ import org.robolectric.util.ReflectionHelpers;
 /** Choosing (J78) and recommending (J79) an estate, with the location stand-in, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EstateTest {
+
+    @Rule
+    public final TestRule windows = Ui.closesWindows();
 
     @Before
     public void setUp() throws Exception {

@@ -28,7 +28,9 @@ import com.dranebex.hfbapp.util.LocationUtil;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 /** The main shell, home feed, service directory and search jobs (J10-J15) from their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAndSearchTest {
+
+    @Rule
+    public final TestRule windows = Ui.closesWindows();
 
     @Before
     public void setUp() throws Exception {

@@ -28,7 +28,9 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.EAN13Writer;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +42,9 @@ import java.util.Arrays;
 /** The mall browsing jobs (J16-J29) from their screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
+
+    @Rule
+    public final TestRule windows = Ui.closesWindows();
 
     @Before
     public void setUp() throws Exception {

@@ -30,7 +30,9 @@ import com.dranebex.hfbapp.ui.widget.CustomListView;
 import com.dranebex.hfbapp.ui.widget.wheelview.WheelView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -45,6 +47,9 @@ import java.util.List;
 /** The market and publishing jobs (J49-J60) from their screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketTest {
+
+    @Rule
+    public final TestRule windows = Ui.closesWindows();
 
     /** The contact phone typed into the forms. */
     private static final String CONTACT = "13814000099";

@@ -23,7 +23,9 @@ import java.io.OutputStream;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 /** The message centre, notices (J92-J94) and the repair / complaint form (J95), against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageAndComplaintTest {
+
+    @Rule
+    public final TestRule windows = Ui.closesWindows();
 
     @Before
     public void setUp() throws Exception {

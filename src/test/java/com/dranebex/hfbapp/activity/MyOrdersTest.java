@@ -45,6 +45,9 @@ import java.util.ArrayList;
 public class MyOrdersTest {
 
     @Rule
+    public final TestRule windows = Ui.closesWindows();
+
+    @Rule
     public final TestRule screens = CartAndCheckoutTest.screens();
 
     /** "Buy now" on a goods page and check out online; the payment screen that opens is left unpaid. */

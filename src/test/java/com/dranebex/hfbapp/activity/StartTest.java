@@ -14,10 +14,13 @@ import android.view.View;
 
 import com.dranebex.hfbapp.Backend;
 import com.dranebex.hfbapp.R;
+import com.dranebex.hfbapp.Ui;
 import com.dranebex.hfbapp.application.HFBAppApplication;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +30,9 @@ import org.robolectric.shadows.ShadowApplication;
 /** The start: the Application from the manifest, the splash, then the guide on first use or the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Rule
+    public final TestRule windows = Ui.closesWindows();
 
     @Before
     public void setUp() throws Exception {

@@ -33,7 +33,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Stores (J42-J48) from their screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
+
+    @Rule
+    public final TestRule windows = Ui.closesWindows();
 
     @Before
     public void setUp() throws Exception {

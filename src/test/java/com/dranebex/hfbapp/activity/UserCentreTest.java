@@ -26,13 +26,16 @@ import android.widget.TextView;
 
 import com.dranebex.hfbapp.Backend;
 import com.dranebex.hfbapp.R;
+import com.dranebex.hfbapp.Ui;
 import com.dranebex.hfbapp.application.HFBAppApplication;
 import com.dranebex.hfbapp.model.User;
 import com.dranebex.hfbapp.ui.widget.MyAddImgView;
 import com.dranebex.hfbapp.ui.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +51,9 @@ import java.io.InputStream;
 /** The user tab, profile, favourites, balance and feedback jobs (J96-J103, J110) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
+
+    @Rule
+    public final TestRule windows = Ui.closesWindows();
 
     @Before
     public void setUp() throws Exception {
