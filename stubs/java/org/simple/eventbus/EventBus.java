@@ -22,8 +22,8 @@ import java.util.concurrent.ThreadFactory;
  * parameter). An event reaches every method whose tag equals the post's tag and whose parameter
  * type accepts the event (primitive parameters accept their wrapper). Sticky events are kept per
  * runtime class and tag and handed to later {@link #registerSticky} calls. MAIN deliveries are
- * posted to the main looper (they run after the caller returns), POST ones run in the caller's
- * thread, ASYNC ones on a worker. Subscribers are held weakly until {@link #unregister}.
+ * posted to the main looper (they run after the caller returns), ASYNC ones run on a worker.
+ * Subscribers are held weakly until {@link #unregister}.
  */
 public class EventBus {
 
@@ -133,8 +133,6 @@ public class EventBus {
             };
             if (a.mode() == ThreadMode.ASYNC) {
                 mAsync.execute(call);
-            } else if (a.mode() == ThreadMode.POST) {
-                call.run();
             } else {
                 new Handler(Looper.getMainLooper()).post(call);
             }

@@ -2,11 +2,9 @@
 package org.simple.eventbus;
 
 /**
- * Thread a subscriber method runs on: MAIN on the main looper, POST in the poster's thread, ASYNC on a
- * background thread.
+ * Thread a subscriber method runs on: MAIN on the main looper, ASYNC on a background thread.
  */
 public enum ThreadMode {
     MAIN,
-    POST,
     ASYNC
 }

@@ -46,11 +46,11 @@ public final class Backend {
         System.setProperty("backend.started", "true");
     }
 
-    /** The last SMS code the stand-in "sent" to this phone. */
+    /** The last SMS code the stand-in "sent" to this phone, once the app's request for one has reached it. */
     public static String lastCode(String phone) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                "http://api.example/__test/lastCode?phone=" + phone).openConnection();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"))) {
+        final URL url = new URL("http://api.example/__test/lastCode?phone=" + phone);
+        waitFor(() -> ((HttpURLConnection) url.openConnection()).getResponseCode() == 200);
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"))) {
             return new org.json.JSONObject(reader.readLine()).getString("code");
         }
     }

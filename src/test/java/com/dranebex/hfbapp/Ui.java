@@ -20,8 +20,13 @@ import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 /** What the job tests do as a person would: open screens with their callers' extras, type, tap, log in. */
 public final class Ui {
@@ -29,15 +34,21 @@ public final class Ui {
     private Ui() {
     }
 
+    private static final List<ActivityController<?>> OPENED = new ArrayList<ActivityController<?>>();
+
     /**
-     * Closes the screens' windows a test leaves open (dialogs stay, for late replies that dismiss them). The app's
-     * banner threads never end and keep posting to their screens; with the windows closed, what they post between
-     * two tests lays out no view of an old screen.
+     * After a test, leaves every screen it opened (the user closes the app) and closes the windows of screens opened
+     * otherwise; dialogs stay, for late replies that dismiss them. The app's banner threads never end and keep
+     * posting to their screens; with the windows closed, what they post between two tests lays out no old screen.
      */
-    public static TestRule closesWindows() {
+    public static TestRule closesScreens() {
         return new ExternalResource() {
             @Override
             protected void after() {
+                for (ActivityController<?> opened : OPENED) {
+                    opened.pause().stop().destroy();
+                }
+                OPENED.clear();
                 WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
                 for (View root : windows.getWindowViews()) {
                     if (((WindowManager.LayoutParams) root.getLayoutParams()).type
@@ -57,8 +68,26 @@ public final class Ui {
         return new Intent(RuntimeEnvironment.getApplication(), type);
     }
 
+    /** Opens a screen; the screens opened before that have finished are destroyed first (see endFinished). */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        endFinished();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Destroys the opened screens that have finished, as Android soon destroys a finished activity, so that they
+     * give up their event-bus subscriptions.
+     */
+    public static void endFinished() {
+        for (Iterator<ActivityController<?>> it = OPENED.iterator(); it.hasNext();) {
+            ActivityController<?> opened = it.next();
+            if (opened.get().isFinishing()) {
+                opened.pause().stop().destroy();
+                it.remove();
+            }
+        }
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -14,7 +14,6 @@ import com.dranebex.hfbapp.ui.view.BaseActivity;
 import com.dranebex.hfbapp.util.L;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Shows search results handed over by the caller in the intent. This screen makes no request of
@@ -63,8 +62,7 @@ public class KindSearchResultActivity extends BaseActivity {
                 L.l(globalSearchEntity.toString());
                 // Opens the result as search's own list does: goods detail, or by type a store,
                 // a listing or moving. Any other value does nothing.
-                new GlobalSearchAdapter(KindSearchResultActivity.this, new HashMap<Integer, String>(), mDatas)
-                        .new MyOnClickListener(globalSearchEntity).onClick(view);
+                new GlobalSearchAdapter.MyOnClickListener(KindSearchResultActivity.this, globalSearchEntity).onClick(view);
             }
         });
 

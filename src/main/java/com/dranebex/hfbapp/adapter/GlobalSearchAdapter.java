@@ -136,7 +136,7 @@ public class GlobalSearchAdapter extends BaseAdapter {
 			// text.
 			holder.tvItem1.setText(Html.fromHtml(kindList.get(0).getName()));
 			holder.mLayoutItem1
-					.setOnClickListener(new MyOnClickListener(kindList.get(0)));
+					.setOnClickListener(new MyOnClickListener(mContext, kindList.get(0)));
 		} else if (2 == kindList.size()) {
 			holder.mLayoutItem1.setVisibility(View.VISIBLE);
 			holder.mLayoutItem2.setVisibility(View.VISIBLE);
@@ -146,9 +146,9 @@ public class GlobalSearchAdapter extends BaseAdapter {
 			holder.tvItem2.setText(Html.fromHtml(kindList.get(1).getName()));
 
 			holder.mLayoutItem1
-					.setOnClickListener(new MyOnClickListener(kindList.get(0)));
+					.setOnClickListener(new MyOnClickListener(mContext, kindList.get(0)));
 			holder.mLayoutItem2
-					.setOnClickListener(new MyOnClickListener(kindList.get(1)));
+					.setOnClickListener(new MyOnClickListener(mContext, kindList.get(1)));
 		} else if (2 < kindList.size()) {
 			holder.mLayoutItem1.setVisibility(View.VISIBLE);
 			holder.mLayoutItem2.setVisibility(View.VISIBLE);
@@ -159,11 +159,11 @@ public class GlobalSearchAdapter extends BaseAdapter {
 			holder.tvItem3.setText(Html.fromHtml(kindList.get(2).getName()));
 
 			holder.mLayoutItem1
-					.setOnClickListener(new MyOnClickListener(kindList.get(0)));
+					.setOnClickListener(new MyOnClickListener(mContext, kindList.get(0)));
 			holder.mLayoutItem2
-					.setOnClickListener(new MyOnClickListener(kindList.get(1)));
+					.setOnClickListener(new MyOnClickListener(mContext, kindList.get(1)));
 			holder.mLayoutItem3
-					.setOnClickListener(new MyOnClickListener(kindList.get(2)));
+					.setOnClickListener(new MyOnClickListener(mContext, kindList.get(2)));
 		}
 
 		title = mKinds.get(list.get(position));
@@ -213,10 +213,12 @@ public class GlobalSearchAdapter extends BaseAdapter {
 	 * 点击搜索结果
 	 * 
 	 */
-	public class MyOnClickListener implements View.OnClickListener {
+	public static class MyOnClickListener implements View.OnClickListener {
+		private Context mContext;
 		private GlobalSearchEntity mEntity;
 
-		public MyOnClickListener(GlobalSearchEntity entity) {
+		public MyOnClickListener(Context context, GlobalSearchEntity entity) {
+			mContext = context;
 			mEntity = entity;
 		}
 

@@ -1,5 +1,9 @@
 package com.dranebex.hfbapp.activity;
 
+import static com.dranebex.hfbapp.Ui.nextStarted;
+import static com.dranebex.hfbapp.Ui.open;
+import static com.dranebex.hfbapp.Ui.type;
+import static com.dranebex.hfbapp.Ui.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountTest {
 
     @Rule
-    public final TestRule windows = Ui.closesWindows();
+    public final TestRule screens = Ui.closesScreens();
 
     private ShadowApplication app;
 
@@ -43,25 +47,8 @@ public class AccountTest {
         app = shadowOf((Application) RuntimeEnvironment.getApplication());
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static Intent intent(Class<?> type, int screenType, int from) {
         return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("type", screenType).putExtra("from", from);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private Intent nextStarted() throws Exception {
-        Backend.waitFor(() -> app.peekNextStartedActivity() != null);
-        return app.getNextStartedActivity();
-    }
-
-    private static void waitForToast(final String text) throws Exception {
-        Backend.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Asks for a code on the phone screen, then types the code the stand-in "sent". */

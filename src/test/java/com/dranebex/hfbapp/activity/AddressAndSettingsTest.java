@@ -49,7 +49,7 @@ import java.io.File;
 public class AddressAndSettingsTest {
 
     @Rule
-    public final TestRule windows = Ui.closesWindows();
+    public final TestRule screens = Ui.closesScreens();
 
     @Before
     public void setUp() throws Exception {

@@ -57,7 +57,7 @@ import java.util.function.Function;
 public class CarServiceTest {
 
     @Rule
-    public final TestRule windows = Ui.closesWindows();
+    public final TestRule screens = Ui.closesScreens();
 
     @Before
     public void setUp() throws Exception {

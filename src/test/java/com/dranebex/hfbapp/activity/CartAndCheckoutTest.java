@@ -36,29 +36,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dranebex.hfbapp.Ui;
 
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
 
 /** Cart, checkout and payment (J30-J36) from their screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CartAndCheckoutTest {
 
     @Rule
-    public final TestRule windows = Ui.closesWindows();
+    public final TestRule screens = Ui.closesScreens();
 
     @Rule
-    public final TestRule screens = screens();
+    public final TestRule payments = payments();
 
-    /** Starts the backend before a test; after it, leaves the screens shown and payments end unpaid again. */
-    static TestRule screens() {
+    /** Starts the backend before a test; after it, payments end unpaid again. */
+    static TestRule payments() {
         return new ExternalResource() {
             @Override
             protected void before() throws Exception {
@@ -68,36 +64,8 @@ public class CartAndCheckoutTest {
             @Override
             protected void after() {
                 PayUtils.setPaidForTest(false);
-                leaveAll();
             }
         };
-    }
-
-    private static final List<ActivityController<?>> SHOWN = new ArrayList<ActivityController<?>>();
-
-    /**
-     * Opens a screen as Ui.open does; screens that finished before are destroyed first, as Android
-     * destroys a finished activity, so that they give up their event-bus subscriptions.
-     */
-    static <T extends Activity> T show(Class<T> type, Intent intent) {
-        for (Iterator<ActivityController<?>> it = SHOWN.iterator(); it.hasNext();) {
-            ActivityController<?> shown = it.next();
-            if (shown.get().isFinishing()) {
-                shown.pause().stop().destroy();
-                it.remove();
-            }
-        }
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        SHOWN.add(controller);
-        return controller.get();
-    }
-
-    /** Leaves every screen the test showed (the user closes the app). */
-    static void leaveAll() {
-        for (ActivityController<?> shown : SHOWN) {
-            shown.pause().stop().destroy();
-        }
-        SHOWN.clear();
     }
 
     static String text(Activity screen, int id) {
@@ -111,7 +79,7 @@ public class CartAndCheckoutTest {
 
     /** Adds a delivery address on the add-address screen (the region as its picker hands it back). */
     static void addAddress(String name, String phone) throws Exception {
-        AddAddressActivity add = show(AddAddressActivity.class, Ui.intent(AddAddressActivity.class));
+        AddAddressActivity add = Ui.open(AddAddressActivity.class, Ui.intent(AddAddressActivity.class));
         Ui.type(add, R.id.et_address_name, name);
         Ui.type(add, R.id.et_address_phone, phone);
         Ui.type(add, R.id.et_address_address, "翠华路88号3号楼");
@@ -122,7 +90,7 @@ public class CartAndCheckoutTest {
 
     /** A goods page as a list opens it, once its goods have loaded. */
     static ShopGoodsDetailActivity goods(Intent intent) throws Exception {
-        ShopGoodsDetailActivity detail = show(ShopGoodsDetailActivity.class, intent);
+        ShopGoodsDetailActivity detail = Ui.open(ShopGoodsDetailActivity.class, intent);
         Backend.waitFor(() -> {
             for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
                 if (f instanceof GoodsDetailFragment && f.getView() != null) {
@@ -159,7 +127,7 @@ public class CartAndCheckoutTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("isfirst", Context.MODE_PRIVATE).edit()
                 .putBoolean("isfirst", false).commit();
         Robolectric.buildActivity(StartActivity.class).setup();
-        MainActivity main = show(MainActivity.class, Ui.nextStarted(MainActivity.class));
+        MainActivity main = Ui.open(MainActivity.class, Ui.nextStarted(MainActivity.class));
         Backend.waitFor(() -> DataConst.couList != null);
         return main;
     }
@@ -173,7 +141,7 @@ public class CartAndCheckoutTest {
     }
 
     static OrderActivity order(Intent intent) throws Exception {
-        OrderActivity order = show(OrderActivity.class, intent);
+        OrderActivity order = Ui.open(OrderActivity.class, intent);
         Backend.waitFor(() -> !text(order, R.id.tv_add_name).isEmpty()
                 && text(order, R.id.tv_pay_yunfeiNum).equals("￥ 8.00"));
         return order;
@@ -231,7 +199,7 @@ public class CartAndCheckoutTest {
         assertEquals("￥ 88.80", text(order, R.id.tv_jiesuanPrice));
 
         Ui.click(order, R.id.tv_totalCount);
-        OrderGoodsListActivity goods = show(OrderGoodsListActivity.class, Ui.nextStarted(OrderGoodsListActivity.class));
+        OrderGoodsListActivity goods = Ui.open(OrderGoodsListActivity.class, Ui.nextStarted(OrderGoodsListActivity.class));
         ListView list = goods.findViewById(R.id.listview_disable);
         Backend.waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
@@ -241,7 +209,7 @@ public class CartAndCheckoutTest {
         Ui.type(order, R.id.et_input, "请放门口");
         Ui.click(order, R.id.btn_jiesuan);
         assertTrue(order.isFinishing());
-        OnLinePayActivity pay = show(OnLinePayActivity.class, Ui.nextStarted(OnLinePayActivity.class));
+        OnLinePayActivity pay = Ui.open(OnLinePayActivity.class, Ui.nextStarted(OnLinePayActivity.class));
         Backend.waitFor(() -> text(pay, R.id.tv_payTotal).equals("￥ 88.80"));
 
         Ui.click(pay, R.id.btn_submit);
@@ -251,11 +219,11 @@ public class CartAndCheckoutTest {
         Ui.click(pay, R.id.btn_submit);
         Intent result = Ui.nextStarted(WXPayEntryActivity.class);
         assertEquals(3, result.getIntExtra("payType", 0));
-        WXPayEntryActivity shown = show(WXPayEntryActivity.class, result);
+        WXPayEntryActivity shown = Ui.open(WXPayEntryActivity.class, result);
         assertEquals("支付失败", text(shown, R.id.tv_screen_pay_result));
         assertEquals("支付方式：支付宝支付", text(shown, R.id.tv_screen_pay_way));
 
-        ShopCarActivity empty = show(ShopCarActivity.class, Ui.intent(ShopCarActivity.class));
+        ShopCarActivity empty = Ui.open(ShopCarActivity.class, Ui.intent(ShopCarActivity.class));
         Backend.waitFor(() -> empty.findViewById(R.id.catEmpty).getVisibility() == View.VISIBLE
                 && empty.findViewById(R.id.content_container).getVisibility() == View.VISIBLE);
     }
@@ -264,7 +232,7 @@ public class CartAndCheckoutTest {
     public void cartScreenDeletesAGoodsSuggestsOthersAndAnEmptyCartLeadsToTheShop() throws Exception {
         Ui.loggedIn("13812000002");
         addToCart(2);
-        ShopCarActivity car = show(ShopCarActivity.class, Ui.intent(ShopCarActivity.class));
+        ShopCarActivity car = Ui.open(ShopCarActivity.class, Ui.intent(ShopCarActivity.class));
         assertEquals("购物车", text(car, R.id.tv_title));
         ListView cart = car.findViewById(R.id.lv_shoppingcar);
         Backend.waitFor(() -> cart.getAdapter() != null && cart.getAdapter().getCount() == 1);
@@ -284,7 +252,7 @@ public class CartAndCheckoutTest {
         Ui.waitForToast("删除成功");
         assertEquals(View.VISIBLE, car.findViewById(R.id.catEmpty).getVisibility());
 
-        ShopCarActivity empty = show(ShopCarActivity.class, Ui.intent(ShopCarActivity.class));
+        ShopCarActivity empty = Ui.open(ShopCarActivity.class, Ui.intent(ShopCarActivity.class));
         Backend.waitFor(() -> empty.findViewById(R.id.catEmpty).getVisibility() == View.VISIBLE
                 && empty.findViewById(R.id.content_container).getVisibility() == View.VISIBLE);
         Ui.click(empty, R.id.btn_go);
@@ -296,7 +264,7 @@ public class CartAndCheckoutTest {
         Ui.loggedIn("13812000003");
         main();
         Ui.click(goods(goodsPage(5)), R.id.btn_mashangqianggou);
-        OrderActivity noAddress = show(OrderActivity.class, Ui.nextStarted(OrderActivity.class));
+        OrderActivity noAddress = Ui.open(OrderActivity.class, Ui.nextStarted(OrderActivity.class));
         Ui.click(noAddress, R.id.btn_jiesuan);
         assertEquals("请完善个人收货信息", ShadowToast.getTextOfLatestToast());
         assertTrue(!noAddress.isFinishing());
@@ -310,7 +278,7 @@ public class CartAndCheckoutTest {
         assertEquals("李四", text(order, R.id.tv_add_name));
         Ui.click(order, R.id.address_wrapper);
         Intent pickIntent = Ui.nextStarted(AddressActivity.class);
-        AddressActivity pick = show(AddressActivity.class, pickIntent);
+        AddressActivity pick = Ui.open(AddressActivity.class, pickIntent);
         ListView rows = (ListView) pick.findViewById(R.id.lv_address);
         Backend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
         int other = "赵六".equals(((Address) rows.getAdapter().getItem(0)).getReceiptName()) ? 0 : 1;
@@ -321,12 +289,12 @@ public class CartAndCheckoutTest {
         Ui.click(order, R.id.btn_jiesuan);
         Intent result = Ui.nextStarted(WXPayEntryActivity.class);
         assertTrue(result.getBooleanExtra("isSuccess", false));
-        WXPayEntryActivity shown = show(WXPayEntryActivity.class, result);
+        WXPayEntryActivity shown = Ui.open(WXPayEntryActivity.class, result);
         assertEquals("下单成功", text(shown, R.id.tv_screen_pay_result));
         assertEquals("支付方式：货到付款", text(shown, R.id.tv_screen_pay_way));
 
         // The order keeps the saving of the rule its goods reach: 99.00 + 8.00 postage - 5.00.
-        MyOrderActivity orders = show(MyOrderActivity.class, Ui.intent(MyOrderActivity.class));
+        MyOrderActivity orders = Ui.open(MyOrderActivity.class, Ui.intent(MyOrderActivity.class));
         ListView list = tab(orders, FactGoodsFragment.class).findViewById(R.id.orderList);
         Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("￥ 102.00", ((TextView) row(list, 0).findViewById(R.id.tv_totalMoney)).getText().toString());
@@ -354,7 +322,7 @@ public class CartAndCheckoutTest {
     @Test
     public void balanceScreenReturnsTheChosenBalance() throws Exception {
         Ui.loggedIn("13812000005");
-        UseBalanceActivity use = show(UseBalanceActivity.class, Ui.intent(UseBalanceActivity.class));
+        UseBalanceActivity use = Ui.open(UseBalanceActivity.class, Ui.intent(UseBalanceActivity.class));
         String balance = text(use, R.id.tv_balance);
         assertTrue(balance.startsWith("￥"));
         Ui.click(use, R.id.ll_use_balance);
@@ -362,7 +330,7 @@ public class CartAndCheckoutTest {
         assertEquals(balance, shadowOf(use).getResultIntent().getStringExtra("balance"));
         assertTrue(use.isFinishing());
 
-        UseBalanceActivity none = show(UseBalanceActivity.class, Ui.intent(UseBalanceActivity.class));
+        UseBalanceActivity none = Ui.open(UseBalanceActivity.class, Ui.intent(UseBalanceActivity.class));
         Ui.click(none, R.id.tv_no_use);
         assertEquals(text(none, R.id.tv_no_use), shadowOf(none).getResultIntent().getStringExtra("balance"));
     }

@@ -45,7 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class EstateTest {
 
     @Rule
-    public final TestRule windows = Ui.closesWindows();
+    public final TestRule screens = Ui.closesScreens();
 
     @Before
     public void setUp() throws Exception {

@@ -28,10 +28,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +40,7 @@ import java.net.URL;
 public class LawTest {
 
     @Rule
-    public final TestRule windows = Ui.closesWindows();
+    public final TestRule screens = Ui.closesScreens();
 
     @Before
     public void setUp() throws Exception {
@@ -75,25 +73,20 @@ public class LawTest {
                 "{\"userId\":\"" + userId + "\"}")).getJSONArray("list");
     }
 
-    /** Opens a screen keeping its controller, so that leaving it by its back button can end it as Android does. */
-    private static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup();
-    }
-
-    /** Taps the screen's back button; the finished screen is then stopped and destroyed. */
-    private static void back(ActivityController<?> screen) {
-        Ui.click(screen.get(), R.id.iv_left_btn);
-        assertTrue(screen.get().isFinishing());
-        screen.pause().stop().destroy();
+    /** Taps the screen's back button; the finished screen is then destroyed, as Android soon does. */
+    private static void back(Activity screen) {
+        Ui.click(screen, R.id.iv_left_btn);
+        assertTrue(screen.isFinishing());
+        Ui.endFinished();
     }
 
     /** The booking result screen as the booking screen starts it, once its order is shown. */
-    private static ActivityController<ConsultManagerActivity> result(int titleType) throws Exception {
+    private static ConsultManagerActivity result(int titleType) throws Exception {
         Intent next = Ui.nextStarted(ConsultManagerActivity.class);
         assertEquals(titleType, next.getIntExtra("titleType", 0));
-        ActivityController<ConsultManagerActivity> screen = start(ConsultManagerActivity.class, next);
-        Backend.waitFor(() -> shown(screen.get(), R.id.id_container));
-        assertFalse(shown(screen.get(), R.id.id_animwrapper));
+        ConsultManagerActivity screen = Ui.open(ConsultManagerActivity.class, next);
+        Backend.waitFor(() -> shown(screen, R.id.id_container));
+        assertFalse(shown(screen, R.id.id_animwrapper));
         return screen;
     }
 
@@ -111,12 +104,12 @@ public class LawTest {
     }
 
     /** Taps lawyer `index` of the grid and opens the profile it starts, once the profile shows a lawyer. */
-    private static ActivityController<LowLowerDetailActivity> profile(LowLowerActivity lawyers, int index)
+    private static LowLowerDetailActivity profile(LowLowerActivity lawyers, int index)
             throws Exception {
         tapCell(lawyers, R.id.gv_pinpailvshi, index);
-        ActivityController<LowLowerDetailActivity> detail = start(LowLowerDetailActivity.class,
+        LowLowerDetailActivity detail = Ui.open(LowLowerDetailActivity.class,
                 Ui.nextStarted(LowLowerDetailActivity.class));
-        View profile = detail.get().getWindow().getDecorView();
+        View profile = detail.getWindow().getDecorView();
         Backend.waitFor(() -> text(profile, R.id.tv_lowerName).length() > 0);
         return detail;
     }
@@ -167,14 +160,14 @@ public class LawTest {
         Ui.loggedIn("13816000002");
         long userId = HFBAppApplication.instance.getLoginUser().getUserID();
         String when = bookConsultation();
-        ActivityController<ConsultManagerActivity> result = result(1);
-        assertEquals("快速咨询", text(result.get().getWindow().getDecorView(), R.id.tv_title));
+        ConsultManagerActivity result = result(1);
+        assertEquals("快速咨询", text(result.getWindow().getDecorView(), R.id.tv_title));
         JSONArray orders = serviceOrders(userId);
         assertEquals(1, orders.length());
         assertEquals(0, orders.getJSONObject(0).getInt("TYPE"));
         assertEquals(when, orders.getJSONObject(0).getString("serviceTime"));
         assertEquals("13816000002", orders.getJSONObject(0).getString("telPhone"));
-        Ui.click(result.get(), R.id.btn_jiesuan);
+        Ui.click(result, R.id.btn_jiesuan);
         assertEquals(1, Ui.nextStarted(MyOrderActivity.class).getIntExtra("curpage", 0));
         back(result);
 
@@ -217,8 +210,8 @@ public class LawTest {
         assertEquals("小型企业标准套餐", text(packages.getWindow().getDecorView(), R.id.tv_taocan_type));
         packages.findViewById(R.id.btn_woyaoyuyue).performClick();
 
-        ActivityController<ConsultManagerActivity> result = result(2);
-        assertEquals("法务套餐", text(result.get().getWindow().getDecorView(), R.id.tv_title));
+        ConsultManagerActivity result = result(2);
+        assertEquals("法务套餐", text(result.getWindow().getDecorView(), R.id.tv_title));
         JSONArray orders = serviceOrders(userId);
         assertEquals(1, orders.length());
         assertEquals(1, orders.getJSONObject(0).getInt("TYPE"));
@@ -304,16 +297,16 @@ public class LawTest {
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals("刘芳", text(grid.getAdapter().getView(1, null, grid), R.id.tv_lower_name));
 
-        ActivityController<LowLowerDetailActivity> detail = profile(lawyers, 1);
-        View profile = detail.get().getWindow().getDecorView();
+        LowLowerDetailActivity detail = profile(lawyers, 1);
+        View profile = detail.getWindow().getDecorView();
         assertEquals("示例律师-刘芳", text(profile, R.id.tv_lowerName));
         assertEquals("执业机构-雁塔律师事务所", text(profile, R.id.tv_jigou));
         assertEquals("执业证号-16101200610000002", text(profile, R.id.tv_zhiyezhenghao));
         back(detail);
 
         // The closed profile takes no part in showing the next lawyer.
-        ActivityController<LowLowerDetailActivity> next = profile(lawyers, 2);
-        View nextProfile = next.get().getWindow().getDecorView();
+        LowLowerDetailActivity next = profile(lawyers, 2);
+        View nextProfile = next.getWindow().getDecorView();
         assertEquals("示例律师-杨磊", text(nextProfile, R.id.tv_lowerName));
         assertEquals("执证类别-兼职律师", text(nextProfile, R.id.tv_zhizhengleibie));
         back(next);

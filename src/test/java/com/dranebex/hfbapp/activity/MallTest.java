@@ -44,7 +44,7 @@ import java.util.Arrays;
 public class MallTest {
 
     @Rule
-    public final TestRule windows = Ui.closesWindows();
+    public final TestRule screens = Ui.closesScreens();
 
     @Before
     public void setUp() throws Exception {

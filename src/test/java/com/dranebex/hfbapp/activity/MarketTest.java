@@ -49,7 +49,7 @@ import java.util.List;
 public class MarketTest {
 
     @Rule
-    public final TestRule windows = Ui.closesWindows();
+    public final TestRule screens = Ui.closesScreens();
 
     /** The contact phone typed into the forms. */
     private static final String CONTACT = "13814000099";

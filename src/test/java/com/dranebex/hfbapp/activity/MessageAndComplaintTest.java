@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MessageAndComplaintTest {
 
     @Rule
-    public final TestRule windows = Ui.closesWindows();
+    public final TestRule screens = Ui.closesScreens();
 
     @Before
     public void setUp() throws Exception {

@@ -5,7 +5,6 @@ import static com.dranebex.hfbapp.activity.CartAndCheckoutTest.buyNow;
 import static com.dranebex.hfbapp.activity.CartAndCheckoutTest.goodsPage;
 import static com.dranebex.hfbapp.activity.CartAndCheckoutTest.main;
 import static com.dranebex.hfbapp.activity.CartAndCheckoutTest.row;
-import static com.dranebex.hfbapp.activity.CartAndCheckoutTest.show;
 import static com.dranebex.hfbapp.activity.CartAndCheckoutTest.tab;
 import static com.dranebex.hfbapp.activity.CartAndCheckoutTest.text;
 import static org.junit.Assert.assertEquals;
@@ -45,20 +44,20 @@ import java.util.ArrayList;
 public class MyOrdersTest {
 
     @Rule
-    public final TestRule windows = Ui.closesWindows();
+    public final TestRule screens = Ui.closesScreens();
 
     @Rule
-    public final TestRule screens = CartAndCheckoutTest.screens();
+    public final TestRule payments = CartAndCheckoutTest.payments();
 
     /** "Buy now" on a goods page and check out online; the payment screen that opens is left unpaid. */
     private static void orderOnline(int goodsId) throws Exception {
         Ui.click(buyNow(goodsPage(goodsId)), R.id.btn_jiesuan);
-        Ui.click(show(OnLinePayActivity.class, Ui.nextStarted(OnLinePayActivity.class)), R.id.iv_left_btn);
+        Ui.click(Ui.open(OnLinePayActivity.class, Ui.nextStarted(OnLinePayActivity.class)), R.id.iv_left_btn);
     }
 
     /** My orders as the user screen opens it (or, with curpage 1, the law consultation screen). */
     private static ListView orders(int curpage, int count) throws Exception {
-        MyOrderActivity orders = show(MyOrderActivity.class, Ui.intent(MyOrderActivity.class).putExtra("curpage", curpage));
+        MyOrderActivity orders = Ui.open(MyOrderActivity.class, Ui.intent(MyOrderActivity.class).putExtra("curpage", curpage));
         assertEquals(curpage, ((ViewPager) orders.findViewById(R.id.pager)).getCurrentItem());
         ListView list = tab(orders, curpage == 0 ? FactGoodsFragment.class : ServiceGoodsFragment.class)
                 .findViewById(R.id.orderList);
@@ -84,12 +83,12 @@ public class MyOrdersTest {
 
     /** Pays on the payment screen that opened (Alipay, paid); the gateway then tells the backend. */
     private static void pay(String total, String formNo) throws Exception {
-        OnLinePayActivity pay = show(OnLinePayActivity.class, Ui.nextStarted(OnLinePayActivity.class));
+        OnLinePayActivity pay = Ui.open(OnLinePayActivity.class, Ui.nextStarted(OnLinePayActivity.class));
         Backend.waitFor(() -> text(pay, R.id.tv_payTotal).equals(total));
         Ui.click(pay, R.id.iv_pay_zfbCheck);
         PayUtils.setPaidForTest(true);
         Ui.click(pay, R.id.btn_submit);
-        WXPayEntryActivity result = show(WXPayEntryActivity.class, Ui.nextStarted(WXPayEntryActivity.class));
+        WXPayEntryActivity result = Ui.open(WXPayEntryActivity.class, Ui.nextStarted(WXPayEntryActivity.class));
         assertEquals("支付成功", text(result, R.id.tv_screen_pay_result));
         PayUtils.setPaidForTest(false);
         // The payment gateway's notification to the URL the app set for this payment.
@@ -141,7 +140,7 @@ public class MyOrdersTest {
         paid.performItemClick(row(paid, 1), 1, 1);
         Ui.nextStarted(MyOrderDetailActivity.class);
 
-        MyOrderActivity tabs = show(MyOrderActivity.class, Ui.intent(MyOrderActivity.class));
+        MyOrderActivity tabs = Ui.open(MyOrderActivity.class, Ui.intent(MyOrderActivity.class));
         Ui.click(tabs, R.id.servicegoods);
         assertEquals(1, ((ViewPager) tabs.findViewById(R.id.pager)).getCurrentItem());
         Ui.click(tabs, R.id.factgoods);
@@ -157,7 +156,7 @@ public class MyOrdersTest {
         orderOnline(8);
         ListView list = orders(0, 2);
         list.performItemClick(row(list, 0), 0, 0);
-        MyOrderDetailActivity detail = show(MyOrderDetailActivity.class, Ui.nextStarted(MyOrderDetailActivity.class));
+        MyOrderDetailActivity detail = Ui.open(MyOrderDetailActivity.class, Ui.nextStarted(MyOrderDetailActivity.class));
         Backend.waitFor(() -> text(detail, R.id.tv_orderState).equals("订单状态：等待付款"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.contentContainer).getVisibility());
         assertEquals("钱二", text(detail, R.id.tv_add_name));
@@ -177,7 +176,7 @@ public class MyOrdersTest {
 
         ListView left = orders(0, 1);
         left.performItemClick(row(left, 0), 0, 0);
-        MyOrderDetailActivity other = show(MyOrderDetailActivity.class, Ui.nextStarted(MyOrderDetailActivity.class));
+        MyOrderDetailActivity other = Ui.open(MyOrderDetailActivity.class, Ui.nextStarted(MyOrderDetailActivity.class));
         Backend.waitFor(() -> text(other, R.id.tv_leftBtn).equals("去支付"));
         Ui.click(other, R.id.tv_leftBtn);
         assertTrue(other.isFinishing());
@@ -205,7 +204,7 @@ public class MyOrdersTest {
             tap(list, at, R.id.btnRight);
             Backend.waitFor(() -> rowText(list, at, R.id.tv_orderState).equals("已完成"));
             tap(list, at, R.id.btnRight);
-            MyPublishEvaluateActivity review = show(MyPublishEvaluateActivity.class,
+            MyPublishEvaluateActivity review = Ui.open(MyPublishEvaluateActivity.class,
                     Ui.nextStarted(MyPublishEvaluateActivity.class));
             ListView goods = review.findViewById(R.id.lv_activity_mypublish_evaluate);
             Backend.waitFor(() -> goods.getAdapter().getCount() == 1);
@@ -229,7 +228,7 @@ public class MyOrdersTest {
         order.setOrderType(3);
         order.setServiceId(1);
         order.setServiceTime("2026-12-20 10:00");
-        CarOrderActivity car = show(CarOrderActivity.class, Ui.intent(CarOrderActivity.class).putExtra("order", order));
+        CarOrderActivity car = Ui.open(CarOrderActivity.class, Ui.intent(CarOrderActivity.class).putExtra("order", order));
         Backend.waitFor(() -> !text(car, R.id.tv_order_name).isEmpty());
         Ui.click(car, R.id.tv_order_commit);
         Ui.nextStarted(OnLinePayActivity.class);
@@ -251,13 +250,13 @@ public class MyOrdersTest {
         addAddress("周四", "13812000011");
         carOrderOnline();
         carOrderOnline();
-        LowConsultActitity consult = show(LowConsultActitity.class, Ui.intent(LowConsultActitity.class));
+        LowConsultActitity consult = Ui.open(LowConsultActitity.class, Ui.intent(LowConsultActitity.class));
         Ui.click(consult, R.id.btn_jiesuan);
         assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
         Ui.click(consult, R.id.iv_yuyueTime);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_diti_confirm).performClick();
         Ui.click(consult, R.id.btn_jiesuan);
-        ConsultManagerActivity manager = show(ConsultManagerActivity.class, Ui.nextStarted(ConsultManagerActivity.class));
+        ConsultManagerActivity manager = Ui.open(ConsultManagerActivity.class, Ui.nextStarted(ConsultManagerActivity.class));
         Backend.waitFor(() -> manager.findViewById(R.id.id_container).getVisibility() == View.VISIBLE);
         Ui.click(manager, R.id.btn_jiesuan);
         assertEquals(1, Ui.nextStarted(MyOrderActivity.class).getIntExtra("curpage", 0));
@@ -268,7 +267,7 @@ public class MyOrdersTest {
         assertEquals("好方便法律服务，快速咨询服务", rowText(list, law, R.id.tv_goodsTitle));
         assertEquals(View.GONE, rowVisibility(list, law, R.id.btn_delete));
         list.performItemClick(row(list, law), law, law);
-        MyOrderDetailActivity lawDetail = show(MyOrderDetailActivity.class, Ui.nextStarted(MyOrderDetailActivity.class));
+        MyOrderDetailActivity lawDetail = Ui.open(MyOrderDetailActivity.class, Ui.nextStarted(MyOrderDetailActivity.class));
         Backend.waitFor(() -> text(lawDetail, R.id.tv_orderState).equals("订单状态：受理中"));
         assertEquals(View.GONE, lawDetail.findViewById(R.id.btnWrapper).getVisibility());
         Ui.click(lawDetail, R.id.iv_left_btn);
@@ -298,7 +297,7 @@ public class MyOrdersTest {
         paid.performItemClick(row(paid, done), done, done);
         Intent open = Ui.nextStarted(MyOrderDetailActivity.class);
         assertTrue(open.getBooleanExtra("isCarForm", false));
-        MyOrderDetailActivity carDetail = show(MyOrderDetailActivity.class, open);
+        MyOrderDetailActivity carDetail = Ui.open(MyOrderDetailActivity.class, open);
         Backend.waitFor(() -> text(carDetail, R.id.tv_orderState).equals("订单状态：交易已完成"));
         assertEquals("删除订单", text(carDetail, R.id.tv_rightBtn));
         Ui.click(carDetail, R.id.tv_rightBtn);

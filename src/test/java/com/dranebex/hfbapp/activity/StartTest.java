@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowApplication;
 public class StartTest {
 
     @Rule
-    public final TestRule windows = Ui.closesWindows();
+    public final TestRule screens = Ui.closesScreens();
 
     @Before
     public void setUp() throws Exception {

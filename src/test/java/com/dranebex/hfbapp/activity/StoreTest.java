@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 public class StoreTest {
 
     @Rule
-    public final TestRule windows = Ui.closesWindows();
+    public final TestRule screens = Ui.closesScreens();
 
     @Before
     public void setUp() throws Exception {

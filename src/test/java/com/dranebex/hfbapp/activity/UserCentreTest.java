@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,7 +52,7 @@ import java.io.InputStream;
 public class UserCentreTest {
 
     @Rule
-    public final TestRule windows = Ui.closesWindows();
+    public final TestRule screens = Ui.closesScreens();
 
     @Before
     public void setUp() throws Exception {
@@ -279,9 +278,7 @@ public class UserCentreTest {
     public void feedbackWithAPhotoIsSentAndEmptyFeedbackIsRefused() throws Exception {
         loggedIn("13817000005");
         SettingsActivity settings = open(SettingsActivity.class, intent(SettingsActivity.class));
-        ActivityController<FeedBackActivity> screen = Robolectric.buildActivity(FeedBackActivity.class,
-                tapped(settings, R.id.rl_suggust, FeedBackActivity.class)).setup();
-        FeedBackActivity feedback = screen.get();
+        FeedBackActivity feedback = open(FeedBackActivity.class, tapped(settings, R.id.rl_suggust, FeedBackActivity.class));
         click(feedback, R.id.tv_right_btn);
         assertEquals("发送内容不能为空", ShadowToast.getTextOfLatestToast());
 
@@ -293,6 +290,5 @@ public class UserCentreTest {
         // The upload's reply comes back on the event bus ("HTTP_HAVA_IMAGE"), then the feedback is sent.
         waitForToast("反馈成功");
         Backend.waitFor(feedback::isFinishing);
-        screen.pause().stop().destroy();
     }
 }

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -119,6 +120,26 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /** Whether the wrapped view shows its very end, so a pull from the end may begin. */
     protected abstract boolean isReadyForPullEnd();
+
+    /** isReadyForPullStart of a list or grid: empty, or its first row shown from its top. */
+    protected static boolean isFirstRowShown(AbsListView view) {
+        if (view.getChildCount() == 0) {
+            return true;
+        }
+        return view.getFirstVisiblePosition() == 0
+                && view.getChildAt(0).getTop() >= view.getPaddingTop();
+    }
+
+    /** isReadyForPullEnd of a list or grid: empty, or its last row shown to its bottom. */
+    protected static boolean isLastRowShown(AbsListView view) {
+        int childCount = view.getChildCount();
+        if (childCount == 0) {
+            return true;
+        }
+        return view.getLastVisiblePosition() >= view.getCount() - 1
+                && view.getChildAt(childCount - 1).getBottom()
+                        <= view.getHeight() - view.getPaddingBottom();
+    }
 
     /** VERTICAL, or HORIZONTAL for a view that scrolls sideways. */
     protected int getPullOrientation() {

@@ -30,23 +30,11 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
 
     @Override
     protected boolean isReadyForPullStart() {
-        GridView grid = getRefreshableView();
-        if (grid.getChildCount() == 0) {
-            return true;
-        }
-        return grid.getFirstVisiblePosition() == 0
-                && grid.getChildAt(0).getTop() >= grid.getPaddingTop();
+        return isFirstRowShown(getRefreshableView());
     }
 
     @Override
     protected boolean isReadyForPullEnd() {
-        GridView grid = getRefreshableView();
-        int childCount = grid.getChildCount();
-        if (childCount == 0) {
-            return true;
-        }
-        return grid.getLastVisiblePosition() >= grid.getCount() - 1
-                && grid.getChildAt(childCount - 1).getBottom()
-                        <= grid.getHeight() - grid.getPaddingBottom();
+        return isLastRowShown(getRefreshableView());
     }
 }

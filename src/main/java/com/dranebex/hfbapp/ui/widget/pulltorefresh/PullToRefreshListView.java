@@ -37,23 +37,11 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected boolean isReadyForPullStart() {
-        ListView list = getRefreshableView();
-        if (list.getChildCount() == 0) {
-            return true;
-        }
-        return list.getFirstVisiblePosition() == 0
-                && list.getChildAt(0).getTop() >= list.getPaddingTop();
+        return isFirstRowShown(getRefreshableView());
     }
 
     @Override
     protected boolean isReadyForPullEnd() {
-        ListView list = getRefreshableView();
-        int childCount = list.getChildCount();
-        if (childCount == 0) {
-            return true;
-        }
-        return list.getLastVisiblePosition() >= list.getCount() - 1
-                && list.getChildAt(childCount - 1).getBottom()
-                        <= list.getHeight() - list.getPaddingBottom();
+        return isLastRowShown(getRefreshableView());
     }
 }
