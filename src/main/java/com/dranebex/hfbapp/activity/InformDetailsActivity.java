@@ -315,14 +315,12 @@ public class InformDetailsActivity extends BaseActivity{
 						informations.add(information);
 					}
 					
-				   // Page 1 replaces the data and later pages append. An empty first page leaves
-				   // the adapter, the hint and the list visibility as they were.
+				   // Page 1 replaces the data and later pages append. An empty first page shows the
+				   // no-notice hint over the empty list.
 				   if(pageNo == 1 ){
-					   if(informations.size() > 0){
-						   	mtTextViewHint.setVisibility(View.GONE);
-						   	mListView.setVisibility(View.VISIBLE);
-							mAdapter.changeData(informations);
-						}
+					   	mtTextViewHint.setVisibility(informations.size() > 0 ? View.GONE : View.VISIBLE);
+					   	mListView.setVisibility(View.VISIBLE);
+						mAdapter.changeData(informations);
 				   }else {  
 					    
 					   mAdapter.appendData(informations);

@@ -376,7 +376,7 @@ public class MyOrderDetailActivity extends BaseFragmentActivity implements Delet
 					"-优惠： ￥"
 							+ NumUtils
 									.formatFloat((fact.getOrderForm()
-											.getTotalDiscountPrice() - fact
+											.getTotalDiscountPrice() + fact.getOrderForm().getPostage() - fact
 											.getOrderForm()
 											.getFinallyTotalPrice()) / 100f));
 			styleYouhui.setSpan(new ForegroundColorSpan(0xfffe6e66), 5,

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -113,8 +114,10 @@ public class MessageAndComplaintTest {
         InformDetailsActivity audit = notices(2, 2);
         delete(audit, 0);
         final ListView list = (ListView) audit.findViewById(R.id.lv_infor_list);
-        Backend.waitFor(() -> list.getAdapter().getCount() == 1);
-        notices(2, 1);
+        Backend.waitFor(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
+        delete(audit, 0);
+        Backend.waitFor(() -> list.getAdapter().getCount() == 0 && list.getChildCount() == 0);
+        assertEquals(View.VISIBLE, audit.findViewById(R.id.tv_no_infor).getVisibility());
 
         InformDetailsActivity property = notices(4, 1);
         ShadowToast.reset();

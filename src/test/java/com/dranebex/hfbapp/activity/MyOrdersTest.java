@@ -162,6 +162,7 @@ public class MyOrdersTest {
         assertEquals("钱二", text(detail, R.id.tv_add_name));
         assertEquals("商品数量：共1件商品", text(detail, R.id.tv_goodsTotalCount));
         assertEquals("实际付款： ￥33.90", text(detail, R.id.tv_finalPrice));
+        assertEquals("-优惠： ￥0.00", text(detail, R.id.tv_youhui));
         assertEquals("在线支付", text(detail, R.id.tv_payWay));
         assertEquals("去支付", text(detail, R.id.tv_leftBtn));
         assertEquals("取消订单", text(detail, R.id.tv_rightBtn));
