@@ -186,7 +186,8 @@ public class ActivityActivity extends BaseActivity {
 	private List<Integer> advList;
 	private ViewGroup group;
 	private ImageView imageView, imageViews[];// 广告点
-	private boolean isContinue = true;
+	private volatile boolean isContinue = true;
+	private Thread adThread;
 
 	/**
 	 * 广告出现的方法
@@ -214,6 +215,7 @@ public class ActivityActivity extends BaseActivity {
 		advAdapter = new AdvAdapter(addviewPics);
 		mViewPagerAd.setAdapter(advAdapter);
 		// 轮播的点的构造
+		group.removeAllViews();
 		imageViews = new ImageView[addviewPics.size()];
 		Bitmap bmp = BitmapFactory.decodeResource(getResources(),R.drawable.point_2);
 		for (int i = 0; i < addviewPics.size(); i++) {
@@ -253,17 +255,21 @@ public class ActivityActivity extends BaseActivity {
 				return false;
 			}
 		});
-		new Thread(new Runnable() {
+		if (adThread != null) {
+			adThread.interrupt();
+		}
+		adThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (true) {
+				while (!Thread.currentThread().isInterrupted()) {
 					if (isContinue) {
 						viewHandler.sendEmptyMessage(what.get());
 						whatOption();
 					}
 				}
 			}
-		}).start();
+		});
+		adThread.start();
 	}
 
 	/**
@@ -277,6 +283,7 @@ public class ActivityActivity extends BaseActivity {
 		try {
 			Thread.sleep(3000);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -393,6 +400,15 @@ public class ActivityActivity extends BaseActivity {
 			initAddView();
 		}
 		dialog.dismiss();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (adThread != null) {
+			adThread.interrupt();
+		}
+		viewHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }
