@@ -60,6 +60,8 @@ public class AddAddressActivity extends BaseActivity implements
 	private HttpHandler<String> mHandlerAdd;
 	private HttpHandler<String> mHandlerEdit;
 	private String areaString;
+	/** 编辑数据是否已填充 */
+	private boolean isDataFilled;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -106,7 +108,8 @@ public class AddAddressActivity extends BaseActivity implements
 	 * 给界面填充数据
 	 */
 	private void initData() {
-		if (address != null) {
+		if (address != null && !isDataFilled) {
+			isDataFilled = true;
 			mEditTextAddress.setText(address.getAddressInfo());
 			mEditTextName.setText(address.getReceiptName());
 			mEditTextPhone.setText(address.getTelPhone());
@@ -293,6 +296,17 @@ public class AddAddressActivity extends BaseActivity implements
 	public void getResult(Object result) {
 		areaString = (String) result;
 		mTextViewRegion.setText(areaString);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mHandlerAdd != null) {
+			mHandlerAdd.cancel();
+		}
+		if (mHandlerEdit != null) {
+			mHandlerEdit.cancel();
+		}
+		super.onDestroy();
 	}
 
 }
