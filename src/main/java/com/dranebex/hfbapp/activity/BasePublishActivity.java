@@ -91,9 +91,14 @@ public abstract class BasePublishActivity extends BaseActivity{
 	protected String transformUri(Uri uri){
 		String[] proj = {MediaColumns.DATA};
 		Cursor actualimagecursor = managedQuery(uri,proj,null,null,null);
+		if (actualimagecursor == null) {
+			return null;
+		}
 		int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaColumns.DATA);
 		// Only the first row's path is read.
-		actualimagecursor.moveToFirst();
+		if (!actualimagecursor.moveToFirst()) {
+			return null;
+		}
 		String img_path = actualimagecursor.getString(actual_image_column_index);
 		return img_path;
 	}
