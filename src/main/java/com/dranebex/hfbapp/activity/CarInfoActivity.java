@@ -171,6 +171,7 @@ public class CarInfoActivity extends BaseActivity {
 				}
 				if (!StringUtils.isEmpty(mCar.getBuyTime())) {
 					mLayoutTime.setClickable(false);
+					haseTime = true;
 				}
 				mLayoutClassify.setClickable(false);
 			}
