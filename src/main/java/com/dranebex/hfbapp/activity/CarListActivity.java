@@ -182,7 +182,7 @@ public class CarListActivity extends BaseActivity {
 	 * @param car 要删除的车辆
 	 */
 	private void deleteCar(MyCar car) {
-		// Dismissed on network failure, on code 200 before reloading, and on a parse error.
+		// Dismissed on network failure and on any response, before reloading.
 		dialog.show();
 		JsonObject object = new JsonObject();
 		object.addProperty("userId", car.getUserId());
@@ -197,6 +197,7 @@ public class CarListActivity extends BaseActivity {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				LogUtil.e(TAG, "HttpSuccess response:" + responseInfo.result);
+				dialog.dismiss();
 				boolean success = HFBAppApplication.instance.isRequestSuccess(responseInfo.result);
 				if(success){
 					try {
