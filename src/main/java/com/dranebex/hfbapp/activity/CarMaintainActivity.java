@@ -261,7 +261,7 @@ public class CarMaintainActivity extends BaseActivity {
 			order.setOrderType(3);
 			order.setServiceId(carService.getId());
 			// For month "05", day "07" and time "14:30", this gives year + "-05-07 14:30".
-			order.setServiceTime(year + "-" + month + "-" + day + " " + time);
+			order.setServiceTime((Integer.parseInt(month) < c.get(Calendar.MONTH) + 1 ? year + 1 : year) + "-" + month + "-" + day + " " + time);
 
 			order.setCarId(car.getCarID());
 		}
@@ -671,9 +671,9 @@ public class CarMaintainActivity extends BaseActivity {
 								carService.setServicePrice(opJson.getLong("sMoney"));
 							}
 							Optional optional = new Optional();
-							// Every default part starts chosen. This matches isNeed, which is true
+							// Every default part starts chosen or not to match isNeed, which is true
 							// from onCreate until the user toggles it.
-							optional.setChose(true);
+							optional.setChose(isNeed);
 							optional.setOptionalId(opJson.getLong("middleOptionId"));
 							optional.setOptionalName(opJson.getString("oName"));
 							optional.setOptionalTypeId(opJson.getLong("middlePartsId"));
