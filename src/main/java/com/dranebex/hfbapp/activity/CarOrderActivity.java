@@ -223,6 +223,10 @@ public class CarOrderActivity extends BaseActivity {
 	 * 上门服务
 	 */
 	private void commitCarSever(){
+		if(address==null){
+			ToastUtil.showInfor(CarOrderActivity.this, "获取收货地址信息失败");
+			return;
+		}
 		dialog.show();
 		String car_totalPrice = String.valueOf((int)order.getTotalMoney());
 		double price=0;
@@ -233,7 +237,7 @@ public class CarOrderActivity extends BaseActivity {
 		}else{
 			//把￥符号截掉获取余额数值
 			String[] tempArray=mTextViewUseBlance.getText().toString().split("￥");
-			price = Double.valueOf(tempArray[1]);
+			price = Math.min(Double.valueOf(tempArray[1]), order.getTotalMoney());
 		}
 		int price_ = (int)(order.getTotalMoney()-price);
 		String car_finallyTotalPrice=String.valueOf(price_);
@@ -362,6 +366,9 @@ public class CarOrderActivity extends BaseActivity {
 			}
 		}
 		
+		if(str.endsWith(",")){
+			str=str.substring(0, str.length()-1);
+		}
 		return str;
 	}
 	
@@ -452,8 +459,11 @@ public class CarOrderActivity extends BaseActivity {
 			mTextViewAddress.setText(address.getAddressInfo());
 		}
 		
-		mTextViewPayOnline.setSelected(true);
-		payType=1;
+		if(payType==0){
+			payType=1;
+		}
+		mTextViewPayOnline.setSelected(payType==1);
+		mTextViewPayTrue.setSelected(payType==3);
 		
 		//刷新用户使用余额
 		mTextViewUseBlance.setText("￥"+HFBAppApplication.instance.getLoginUser().getMoneyCount());
@@ -513,8 +523,8 @@ public class CarOrderActivity extends BaseActivity {
 				LogUtil.e(TAG, "get");
 				address=(Address)data.getSerializableExtra("address");
 				if(address!=null){
-					isGet=false;
 					initData();
+					isGet=false;
 				}
 				break;
 
