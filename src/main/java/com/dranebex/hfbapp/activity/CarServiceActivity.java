@@ -62,7 +62,9 @@ public class CarServiceActivity extends BaseActivity {
 	 * Written by the touch listener on the UI thread and read by the rotation thread. Pages are
 	 * posted only while it is true.
 	 */
-	private boolean isContinue = true;
+	private volatile boolean isContinue = true;
+	/** Set when the activity is destroyed, so the rotation thread ends. */
+	private volatile boolean isDestroyed = false;
 	private AdvAdapter advAdapter;
 	private List<Advertise> advertises;
 	/**
@@ -91,6 +93,13 @@ public class CarServiceActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+	}
+
+	@Override
+	protected void onDestroy() {
+		isDestroyed = true;
+		viewHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private void initView() {
@@ -220,7 +229,7 @@ public class CarServiceActivity extends BaseActivity {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					while (true) {
+					while (!isDestroyed) {
 						if (isContinue) {
 							// Posts the current index, then advances it and waits.
 							viewHandler.sendEmptyMessage(what.get());
