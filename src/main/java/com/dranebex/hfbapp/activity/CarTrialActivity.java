@@ -153,6 +153,9 @@ public class CarTrialActivity extends BaseActivity{
 			mTextViewContentOne.setText(types.get(0).getTitle());
 			mTextViewContentTwo.setText(types.get(1).getTitle());
 		}
+		if (types == null) {
+			return;
+		}
 		if (isHome) {
 			// type doubles as the order type: 1 for home service, 2 for in-store.
 			type = 1;
@@ -250,7 +253,7 @@ public class CarTrialActivity extends BaseActivity{
 			}
 			// Joins year-month-day and the slot, e.g. year, "03", "05" and "10:30" give year-03-05
 			// 10:30.
-			order.setServiceTime(new StringBuilder(String.valueOf(year)).append("-")
+			order.setServiceTime(new StringBuilder(String.valueOf(Integer.parseInt(month) < now.get(Calendar.MONTH) + 1 ? year + 1 : year)).append("-")
 					.append(month).append("-").append(day).append(" ").append(time).toString());
 			order.setOrderMoney(types.get(1).getPrice());
 			order.setServiceId(types.get(1).getAgencyTypeId());
