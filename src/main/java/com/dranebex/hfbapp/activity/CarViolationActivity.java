@@ -149,7 +149,7 @@ public class CarViolationActivity extends BaseActivity {
 	}
 	
 	private void deleteCar(MyCar car){
-		// The progress dialog opened here is closed on a network or parse failure. After a
+		// The progress dialog opened here is closed on a network or parse failure or a rejected delete. After a
 		// successful delete, initData closes it once getData has reloaded the list.
 		dialog.show();
 		JsonObject object = new JsonObject();
@@ -174,6 +174,8 @@ public class CarViolationActivity extends BaseActivity {
 						// the list only then.
 						if(200 ==mJSONObject.getInt("code")){
 							getData();
+						} else {
+							dialog.dismiss();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -181,6 +183,8 @@ public class CarViolationActivity extends BaseActivity {
 						ToastUtil.showNetError(CarViolationActivity.this);
 						dialog.dismiss();
 					}
+				} else {
+					dialog.dismiss();
 				}
 				
 			}
@@ -291,6 +295,7 @@ public class CarViolationActivity extends BaseActivity {
 						initData();
 
 					} else {
+						dialog.dismiss();
 						return;
 					}
 
