@@ -100,6 +100,15 @@ public class ChoseBuildingActivity extends BaseActivity implements LocationUtil.
 		}
 	}
 
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// Locating starts again in onStart when no cached fix exists.
+		if (locationUtil != null) {
+			locationUtil.unRegisterLactionService();
+		}
+	}
+
 	private void initView() {
 		mTextViewTitle = (TextView) findViewById(R.id.tv_title);
 		mTextViewCancel = (TextView) findViewById(R.id.tv_cancel);
@@ -225,6 +234,9 @@ public class ChoseBuildingActivity extends BaseActivity implements LocationUtil.
 			@Override
 			public void onFailure(HttpException arg0, String response) {
 				dialog.dismiss();
+				if (ChoseBuildingActivity.this.searchPageNo == pageNo) {
+					ChoseBuildingActivity.this.searchPageNo--;
+				}
 				LogUtil.e(TAG, "HttpFailure" + response);
 				ToastUtil.showNetError(ChoseBuildingActivity.this);
 			}
@@ -277,6 +289,8 @@ public class ChoseBuildingActivity extends BaseActivity implements LocationUtil.
 									mLayoutSearchNo.setVisibility(View.VISIBLE);
 									mTextViewrecommend.setVisibility(View.VISIBLE);
 								}else{
+									mLayoutSearchNo.setVisibility(View.GONE);
+									mTextViewrecommend.setVisibility(View.GONE);
 									mListViewSearch.setVisibility(View.VISIBLE);
 									mSearchAdapter.changeData(searchBuildings);
 								}
@@ -365,6 +379,9 @@ public class ChoseBuildingActivity extends BaseActivity implements LocationUtil.
 			@Override
 			public void onFailure(HttpException arg0, String response) {
 				dialog.dismiss();
+				if (ChoseBuildingActivity.this.pageNo == pageNo) {
+					ChoseBuildingActivity.this.pageNo--;
+				}
 				LogUtil.e(TAG, "HttpFailure" + response);
 				ToastUtil.showNetError(ChoseBuildingActivity.this);
 			}
