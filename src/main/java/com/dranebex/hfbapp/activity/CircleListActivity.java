@@ -322,6 +322,7 @@ public class CircleListActivity extends BaseFragmentActivity{
 				if(dialog.isShowing()){
 					dialog.cancel();
 				}
+				pageNo--;
 				ToastUtil.showInfor(CircleListActivity.this, "网络连接异常");
 				L.l("请求失败：异常信息："+exception+"；response："+response);
 			}
@@ -333,6 +334,9 @@ public class CircleListActivity extends BaseFragmentActivity{
 				}
 				
 				mNewDataList = (ArrayList<ShoperIndexEntity>) JSON.parseArray(JSON.parseObject(response.result).getString("list"), ShoperIndexEntity.class);
+				if(mNewDataList==null){
+					mNewDataList = new ArrayList<ShoperIndexEntity>();
+				}
 				L.l("原数据条数："+(mDataList==null?0:mDataList.size()));
 				L.l("新数据条数："+mNewDataList.size());
 				if(mDataList==null){
@@ -359,6 +363,7 @@ public class CircleListActivity extends BaseFragmentActivity{
 	 * 下拉刷新数据
 	 */
 	protected void getRefreshDataList(GetShoperIndexRequset requset) {
+		listview.setCanLoadMore(true);
 		//设置加载界面
 		dialog.show();
 		//异步获取数据
@@ -380,6 +385,9 @@ public class CircleListActivity extends BaseFragmentActivity{
 				}
 				
 				mNewDataList = (ArrayList<ShoperIndexEntity>) JSON.parseArray(JSON.parseObject(response.result).getString("list"), ShoperIndexEntity.class);
+				if(mNewDataList==null){
+					mNewDataList = new ArrayList<ShoperIndexEntity>();
+				}
 				if(mDataList==null&&mNewDataList!=null){
 					mDataList = mNewDataList;
 					adapter.changeData(mNewDataList);
@@ -417,7 +425,12 @@ public class CircleListActivity extends BaseFragmentActivity{
 	@SuppressLint("NewApi")
 	@Override
 	public void onClick(View v) {
-		mRequset = getDefaultRequest();
+		// Only a sort click and the filter confirm start from a fresh default request, since they
+		// reload page 1; any other click keeps the request (filter, sort, page) the list shows.
+		if (v.getId() == R.id.tex_ensure || v.getId() == R.id.liner_price
+				|| v.getId() == R.id.liner_number) {
+			mRequset = getDefaultRequest();
+		}
 		switch (v.getId()) {
 		case R.id.tex_ca: {
 			iscaarea = !iscaarea;

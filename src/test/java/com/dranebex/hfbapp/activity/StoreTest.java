@@ -118,7 +118,7 @@ public class StoreTest {
         filter.findViewById(R.id.tex_ensure).performClick();
         waitForRows(view, "家家乐超市 4");
 
-        view.getChildAt(1).findViewById(R.id.layout_item_dimestore).performClick();
+        view.findViewById(R.id.layout_item_dimestore).performClick();
         Intent page = Ui.nextStarted(CircleDetailsActivity.class);
         assertEquals(2, page.getIntExtra("storeId", 0));
         assertEquals("家家乐超市", page.getStringExtra("title"));
