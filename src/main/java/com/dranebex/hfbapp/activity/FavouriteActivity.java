@@ -140,6 +140,10 @@ public class FavouriteActivity extends BaseFragmentActivity
 							pageNo = 1;
 							getDataFromServer();
 						}
+						else
+						{
+							isShowContent(true);
+						}
 					}
 					catch (Exception e)
 					{
