@@ -158,6 +158,8 @@ public class FeedBackActivity extends BaseActivity {
 				openBackgroundServiceTask(imageStr);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				dialog.dismiss();
+				ToastUtil.showInfor(FeedBackActivity.this, "发送失败");
 			}
 		}
 		// Removes the sticky event so a later registration does not receive the same upload result
@@ -192,19 +194,23 @@ public class FeedBackActivity extends BaseActivity {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						boolean flag = JSONParserHelper
 								.lowConsult(responseInfo.result);
-						// The dialog is dismissed and the screen closed only when lowConsult
-						// accepts the response; otherwise the dialog stays open.
+						// The screen is closed only when lowConsult accepts the response;
+						// otherwise the dialog is dismissed and an error is shown.
 						if (flag) {
 							dialog.dismiss();
 							Toast.makeText(FeedBackActivity.this, "反馈成功",
 									Toast.LENGTH_SHORT).show();
 							finish();
+						} else {
+							dialog.dismiss();
+							ToastUtil.showInfor(FeedBackActivity.this, "发送失败");
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException e, String s) {
-
+						dialog.dismiss();
+						ToastUtil.showInfor(FeedBackActivity.this, "发送失败");
 					}
 				});
 
