@@ -35,6 +35,7 @@ import com.dranebex.hfbapp.util.JsonUtils;
 import com.dranebex.hfbapp.util.L;
 import com.dranebex.hfbapp.util.StringUtils;
 import com.dranebex.hfbapp.util.ToastUtil;
+import com.dranebex.hfbapp.util.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -148,14 +149,15 @@ public class FleaMarketPublisActivity extends BaseActivity implements
 		mRequest = new MarketPublishRequest();
 		mRequest.setMarketType(3);
 		mRequest.setMarketStyle(0);
-		// If no user is logged in, LoginActivity is started but this screen stays open. userId
-		// then keeps its default 0, and that 0 is what goes into the request.
+		// If no user is logged in, LoginActivity is started and this screen closes, so a request
+		// with the default userId 0 is never sent.
 		if (HFBAppApplication.instance.isLogin()) {
 			User user = HFBAppApplication.instance.getLoginUser();
 			userId = user.getUserID();
 		}else {
 			ToastUtil.showInfor(this, "请先登录");
 			startActivity(new Intent(this, LoginActivity.class));;
+			finish();
 		}
 		mRequest.setUserId(userId);
 	}
@@ -313,6 +315,9 @@ public class FleaMarketPublisActivity extends BaseActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			v.setImageBitmap(null);
+		} catch (OutOfMemoryError e) {
+			e.printStackTrace();
+			v.setImageBitmap(null);
 		}
 	}
 
@@ -451,9 +456,19 @@ public class FleaMarketPublisActivity extends BaseActivity implements
 		mEditTextPhone.setFocusable(true);
 
 		// With pictures, validation and publishing wait until the upload reports back through
-		// handler with what 600001. Without pictures, commintInfo runs at once. Once set,
-		// hasPublish is not cleared anywhere in this class.
+		// handler with what 600001. Without pictures, commintInfo runs at once. hasPublish is
+		// true while an upload is pending, so a repeated tap uploads and posts nothing more; the
+		// handler clears it when the upload reports back.
+		if (hasPublish) {
+			return;
+		}
 		if (imagePaths.size() != 0) {
+			// Offline the upload task cancels itself and never reports back, which would leave
+			// hasPublish set for good, so the tap is refused here instead.
+			if (!Utils.isNetworking(this)) {
+				ToastUtil.showInfor(this, "请连接网络");
+				return;
+			}
 			hasPublish = true;
 			String[] filePathStrings = new String[imagePaths.size()];
 			for (int i = 0; i < imagePaths.size(); i++) {
@@ -477,9 +492,10 @@ public class FleaMarketPublisActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			// The upload result must be JSON with a commonUrlPath field, and that path is stored
-			// as the atlas ids of the request. If parsing fails, only a log line is written and
-			// nothing is submitted.
+			// as the atlas ids of the request. If parsing fails, a log line is written, a toast is
+			// shown and nothing is submitted.
 			if (msg.what == 600001) {
+				hasPublish = false;
 				String fileResult = mLode.getFileResult();
 				L.l("图片上传结果：" + fileResult);
 				try {
@@ -489,6 +505,7 @@ public class FleaMarketPublisActivity extends BaseActivity implements
 					commintInfo();
 				} catch (Exception e) {
 					L.l(e.toString());
+					ToastUtil.showInfor(FleaMarketPublisActivity.this, "图片上传失败");
 				}
 			}
 
@@ -534,9 +551,9 @@ public class FleaMarketPublisActivity extends BaseActivity implements
 						} else {
 							
 							String price = mEditTextPrice.getText().toString().trim();
-							// The price must parse as an int. Both "0" and "00" give 0 and are
+							// The price must be nonzero. For example "0", "00" and "0.0" are
 							// rejected with a toast.
-							if (Integer.parseInt(price)==0) {
+							if (price.matches("[0.]+")) {
 								ToastUtil.showInfor(getApplicationContext(), "价格不能为0");
 							}else {
 								mRequest.setMarketPrice(price);
