@@ -91,7 +91,8 @@ public class GlobalSearchActivity extends BaseActivity {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// 按下的如果是回车键，则进行搜索网络请求
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER
+						&& event.getAction() == KeyEvent.ACTION_DOWN) {
 					String searchName = mEtSearchContent.getText().toString();
 					if(TextUtils.isEmpty(searchName)){
 						ToastUtil.showInfor(GlobalSearchActivity.this, "请输入要搜索的内容");
