@@ -3,6 +3,7 @@ package com.dranebex.hfbapp.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -36,6 +37,7 @@ import com.dranebex.hfbapp.util.JsonUtils;
 import com.dranebex.hfbapp.util.L;
 import com.dranebex.hfbapp.util.StringUtils;
 import com.dranebex.hfbapp.util.ToastUtil;
+import com.dranebex.hfbapp.util.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -142,7 +144,7 @@ public class HouseBusinessPublishActivity extends BaseActivity implements View.O
 		mRequest.setMarketStyle(1);
 		
 		// When not logged in, the login screen is opened but this activity goes on. userId stays
-		// 0, and 0 is sent as the user id.
+		// 0 until onStart reads it again after login.
 		if (HFBAppApplication.instance.isLogin()) {
 			User user = HFBAppApplication.instance.getLoginUser();
 			userId = user.getUserID();
@@ -157,6 +159,10 @@ public class HouseBusinessPublishActivity extends BaseActivity implements View.O
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (HFBAppApplication.instance.isLogin()) {
+			userId = HFBAppApplication.instance.getLoginUser().getUserID();
+			mRequest.setUserId(userId);
+		}
 	}
 
 	private void initView() {
@@ -336,9 +342,18 @@ public class HouseBusinessPublishActivity extends BaseActivity implements View.O
 
 	private void setImage(ImageView v, String path) {
 		try {
-			// The full-size bitmap is decoded from a file Uri. On any exception the slot is left
-			// blank, and the path is still kept in imagePaths.
-			Bitmap bmp = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.fromFile(new File(path)));
+			// The bitmap is decoded from the file, scaled down to no wider than the screen. On any
+			// failure the slot is left blank, and the path is still kept in imagePaths.
+			BitmapFactory.Options opts = new BitmapFactory.Options();
+			opts.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(path, opts);
+			int maxWidth = getResources().getDisplayMetrics().widthPixels;
+			opts.inSampleSize = 1;
+			while (opts.outWidth / (opts.inSampleSize * 2) >= maxWidth) {
+				opts.inSampleSize *= 2;
+			}
+			opts.inJustDecodeBounds = false;
+			Bitmap bmp = BitmapFactory.decodeFile(path, opts);
 			Log.e(TAG, "修改图片:" + path);
 			if (bmp == null) {
 				Log.e(TAG, "bmp is null！");
@@ -347,6 +362,9 @@ public class HouseBusinessPublishActivity extends BaseActivity implements View.O
 				v.setImageBitmap(bmp);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			v.setImageBitmap(null);
+		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 			v.setImageBitmap(null);
 		}
@@ -606,11 +624,20 @@ public class HouseBusinessPublishActivity extends BaseActivity implements View.O
 		mEditTextPhone.clearFocus();
 		mEditTextPhone.setFocusable(true);
 		
-		// The flag is true only while an upload is pending, and stops the direct submit below.
-		hasPublish = false;
+		// The flag is true only while an upload is pending, and stops the direct submit below and
+		// a repeated tap; the handler clears it when the upload reports back.
+		if (hasPublish) {
+			return;
+		}
 		// With images, validation and sending wait until the upload reports back through the
 		// handler with what 600001. Without images, they run at once below.
 		if (imagePaths.size() > 0) {
+			// Offline the upload task cancels itself and never reports back, which would leave
+			// hasPublish set for good, so the tap is refused here instead.
+			if (!Utils.isNetworking(this)) {
+				ToastUtil.showInfor(this, "请连接网络");
+				return;
+			}
 			hasPublish = true;
 			String[] filePathStrings = new String[imagePaths.size()];
 
@@ -636,9 +663,10 @@ public class HouseBusinessPublishActivity extends BaseActivity implements View.O
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 600001:
+				hasPublish = false;
 				// The upload result is expected to be JSON with "commonUrlPath". If parsing fails,
-				// the exception is only logged, commintInfo is not called and the user sees
-				// nothing.
+				// the exception is logged, commintInfo is not called and the user is told the
+				// upload failed.
 				String result = mLode.getFileResult();
 				L.l("图片上传结果：" + result);
 				String imageId="";
@@ -649,6 +677,7 @@ public class HouseBusinessPublishActivity extends BaseActivity implements View.O
 					commintInfo();
 				} catch (Exception e) {
 					L.l(e.toString());
+					ToastUtil.showInfor(HouseBusinessPublishActivity.this, "图片上传失败");
 				}
 				break;
 			}
@@ -702,9 +731,9 @@ public class HouseBusinessPublishActivity extends BaseActivity implements View.O
 							mMarkPrice.setVisibility(View.VISIBLE);
 						}else{
 							String price = mEditTextPrice.getText().toString().trim();
-							// The price must parse as an int, and zero is refused with a toast.
+							// The price must be nonzero ("0", "00" and "0.0" are refused with a toast).
 							// The unit shown next to the field is 万元.
-							if(Integer.parseInt(price)==0){
+							if(price.matches("[0.]+")){
 								ToastUtil.showInfor(getApplicationContext(), "价格不能为0");
 							}else{
 								mRequest.setMarketPrice(price);
@@ -715,7 +744,7 @@ public class HouseBusinessPublishActivity extends BaseActivity implements View.O
 
 								}else {
 									String maxArea = mEditTextArea.getText().toString().trim();
-									if(Integer.parseInt(maxArea)==0){
+									if(maxArea.matches("[0.]+")){
 										ToastUtil.showInfor(getApplicationContext(), "面积不能为0");
 									}else{
 										mRequest.setMaxArea(maxArea);
