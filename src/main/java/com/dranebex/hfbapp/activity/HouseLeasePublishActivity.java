@@ -37,6 +37,7 @@ import com.dranebex.hfbapp.util.JsonUtils;
 import com.dranebex.hfbapp.util.L;
 import com.dranebex.hfbapp.util.StringUtils;
 import com.dranebex.hfbapp.util.ToastUtil;
+import com.dranebex.hfbapp.util.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -161,6 +162,7 @@ public class HouseLeasePublishActivity extends BaseActivity implements
 			// 600001 must match the message code handed to FileUpLode in commit; any other message
 			// is ignored.
 			if (msg.what == 600001) {
+				hasPublish = false;
 				String str = mLode.getFileResult();
 				L.l("图片上传结果：" + str);
 				try {
@@ -173,6 +175,7 @@ public class HouseLeasePublishActivity extends BaseActivity implements
 					commintInfo();
 				} catch (Exception e) {
 					L.l(e.toString());
+					ToastUtil.showInfor(HouseLeasePublishActivity.this, "发布失败");
 				}
 			}
 		}
@@ -208,7 +211,7 @@ public class HouseLeasePublishActivity extends BaseActivity implements
 		mRequest.setMarketType(1);
 		mRequest.setMarketStyle(2);
 
-		// Without a login, userId stays 0 and is still written into the request. The login screen
+		// Without a login, userId stays 0 until onStart sees a login. The login screen
 		// opens on top of this one; this screen is not closed.
 		if (HFBAppApplication.instance.isLogin()) { // 判断用户是否登录
 			User user = HFBAppApplication.instance.getLoginUser();
@@ -223,6 +226,10 @@ public class HouseLeasePublishActivity extends BaseActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (HFBAppApplication.instance.isLogin()) {
+			userId = HFBAppApplication.instance.getLoginUser().getUserID();
+			mRequest.setUserId(userId);
+		}
 	}
 
 	private void initView() {
@@ -414,6 +421,9 @@ public class HouseLeasePublishActivity extends BaseActivity implements
 				img.setImageBitmap(bmp);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			img.setImageBitmap(null);
+		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 			img.setImageBitmap(null);
 		}
@@ -754,9 +764,19 @@ public class HouseLeasePublishActivity extends BaseActivity implements
 
 		// With pictures, the form is not validated here. The upload runs first, and the handler
 		// calls commintInfo once the server returns the picture path, so the request already
-		// carries atlasIdsum when it is posted. hasPublish keeps the direct call below from
-		// starting a second, earlier validation in the same commit.
+		// carries atlasIdsum when it is posted. hasPublish is true while an upload is pending: it
+		// keeps the direct call below from running and a repeated tap from uploading and posting
+		// a second time; the handler clears it when the upload reports back.
+		if (hasPublish) {
+			return;
+		}
 		if (imagePaths.size() != 0) {
+			// Offline the upload task cancels itself and never reports back, which would leave
+			// hasPublish set for good, so the tap is refused here instead.
+			if (!Utils.isNetworking(this)) {
+				ToastUtil.showInfor(this, "请连接网络");
+				return;
+			}
 			hasPublish = true;
 			String[] filePathStrings = new String[imagePaths.size()];
 			for (int i = 0; i < imagePaths.size(); i++) {
@@ -813,9 +833,9 @@ public class HouseLeasePublishActivity extends BaseActivity implements
 						} else {
 							String price = mEditTextPrice.getText().toString()
 									.trim();
-							// The price must parse as a whole number. Zero is refused with a
-							// toast, and the chain stops without marking the field.
-							if (Integer.parseInt(price) == 0) {
+							// The price must be nonzero ("0", "00" and "0.0" are refused with a
+							// toast), and the chain stops without marking the field.
+							if (price.matches("[0.]+")) {
 								ToastUtil.showInfor(getApplicationContext(),
 										"价格不能为0");
 							} else {
@@ -828,9 +848,9 @@ public class HouseLeasePublishActivity extends BaseActivity implements
 								} else {
 									String maxArea = mEditTextArea.getText()
 											.toString().trim();
-									// Area follows the same rule as price: it must be a whole
-									// number, and zero stops the chain with a toast.
-									if (Integer.parseInt(maxArea) == 0) {
+									// Area follows the same rule as price: zero stops the chain
+									// with a toast.
+									if (maxArea.matches("[0.]+")) {
 										ToastUtil.showInfor(
 												getApplicationContext(),
 												"面积不能为0");
