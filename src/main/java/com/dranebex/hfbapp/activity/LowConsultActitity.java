@@ -276,7 +276,7 @@ public class LowConsultActitity extends BaseFragmentActivity{
 						mmDd = i +"月";
 						dDd = (mm+1)+"日";
 					} else {
-						mmDd = c.get(Calendar.YEAR)+"年"+1+"月";
+						mmDd = (c.get(Calendar.YEAR)+1)+"年"+1+"月";
 						dDd = (mm+1)+"日";
 					}
 					mm++;
@@ -323,7 +323,7 @@ public class LowConsultActitity extends BaseFragmentActivity{
 						mmDd = i +"月";
 						dDd = (mm+1)+"日";
 					} else {
-						mmDd = c.get(Calendar.YEAR)+"年"+1+"月";
+						mmDd = (c.get(Calendar.YEAR)+1)+"年"+1+"月";
 						dDd = (mm+1)+"日";
 					}
 					mm++;
