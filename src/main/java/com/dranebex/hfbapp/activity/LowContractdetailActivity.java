@@ -65,6 +65,12 @@ public class LowContractdetailActivity extends BaseFragmentActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * 查看是否分享过
 	 */
