@@ -180,7 +180,7 @@ public class LowCourseListActivity extends BaseFragmentActivity {
 						Log.i(TAG, "onFailure");
 						// On failure the content stays hidden, and the animation view shows the
 						// failure image.
-						gif.setBackgroundResource(R.drawable.load_fail);
+						gif.setImageResource(R.drawable.load_fail);
 
 					}
 
