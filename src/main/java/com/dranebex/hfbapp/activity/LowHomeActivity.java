@@ -58,10 +58,11 @@ public class LowHomeActivity extends BaseActivity{
 
 	private ArrayList<View> addviewPics;
 	private AdvAdapter advAdapter;
-	private List<Integer> advList;
+	private List<Integer> advList = new ArrayList<Integer>();
 	private ViewGroup group;
 	private AtomicInteger what = new AtomicInteger(0);
-	private boolean isContinue = true;
+	private volatile boolean isContinue = true;
+	private Thread adThread;
 	private ImageView imageView;
 	private List<Advertise> advertises;
 
@@ -173,17 +174,30 @@ public class LowHomeActivity extends BaseActivity{
 			}
 		});
 		// Auto-advance the ad pager while the user is not touching it
-		new Thread(new Runnable() {
+		if (adThread != null) {
+			adThread.interrupt();
+		}
+		adThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (true) {
+				while (!Thread.currentThread().isInterrupted()) {
 					if (isContinue) {
 						viewHandler.sendEmptyMessage(what.get());
 						whatOption();
 					}
 				}
 			}
-		}).start();
+		});
+		adThread.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (adThread != null) {
+			adThread.interrupt();
+		}
+		viewHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	/**
 	 * Created on the main thread with the activity, so handleMessage runs there and can move the
@@ -199,7 +213,8 @@ public class LowHomeActivity extends BaseActivity{
 
 	/**
 	 * Advances the index and wraps it: with 3 pages, 2 goes to 3, which becomes 0. The 3000 ms
-	 * sleep sets the interval between pages. An interrupt only cuts that wait short.
+	 * sleep sets the interval between pages. An interrupt cuts that wait short and ends the
+	 * auto-advance loop.
 	 */
 	private void whatOption() {
 		what.incrementAndGet();
@@ -209,6 +224,7 @@ public class LowHomeActivity extends BaseActivity{
 		try {
 			Thread.sleep(3000);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
