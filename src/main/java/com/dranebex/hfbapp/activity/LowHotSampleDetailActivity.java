@@ -54,7 +54,7 @@ public class LowHotSampleDetailActivity extends BaseFragmentActivity {
 		maskWrapper.setVisibility(View.GONE);
 		// Holds the HTML body of the case passed in by the list screen.
 		contentHtml = getIntent().getStringExtra("content");
-		Log.e("contentHtml",contentHtml);
+		Log.e("contentHtml",String.valueOf(contentHtml));
 		configWebView();
 		addListener();
 
