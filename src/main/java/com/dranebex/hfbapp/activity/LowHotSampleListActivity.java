@@ -135,6 +135,11 @@ public class LowHotSampleListActivity extends BaseFragmentActivity{
 				Log.i(TAG, "onFailure-->"+msg);
 				// Only the image changes, so an already visible list stays on screen.
 				gif.setImageResource(R.drawable.load_fail);
+				// A failed load-more ends the indicator and keeps the page for the next pull.
+				if(mListView.isFooterShown()){
+					pageNo--;
+					mListView.onRefreshComplete();
+				}
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
