@@ -155,10 +155,12 @@ public class MarketListActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // While isRefresh is true, each return to this screen reloads page 1 with the default
-        // request and drops any sort or filter shown.
+        // After a publish has set isRefresh, the next return to this screen reloads page 1 once
+        // with the default request (dropping any sort or filter shown) and clears the flag.
         if (isRefresh) {
-            getRefreshDataList(getDefaultRequest());
+            isRefresh = false;
+            mRequest = getDefaultRequest();
+            getRefreshDataList(mRequest);
         }
     }
 
@@ -345,6 +347,7 @@ public class MarketListActivity extends BaseFragmentActivity {
                 JsonUtils.requestEntityToJson(mRequest), new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException exception, String response) {
+                        pageNo--;
                         ToastUtil.showInfor(mContext, "网络连接异常");
                         L.l(new StringBuilder("请求失败：").append("异常信息：").append(exception).append("；").append("response：")
                                 .append(response).toString());
@@ -356,6 +359,9 @@ public class MarketListActivity extends BaseFragmentActivity {
                         JSONObject responseObject = JSON.parseObject(response.result);
                         mNewDataList = (ArrayList<MarketEntity>) JSON.parseArray(
                                 responseObject.getString("list"), MarketEntity.class);
+                        if (mNewDataList == null) {
+                            mNewDataList = new ArrayList<MarketEntity>();
+                        }
                         L.l(new StringBuilder("原数据条数：").append(mDataList == null ? 0 : mDataList.size())
                                 .toString());
                         L.l(new StringBuilder("新数据条数：").append(mNewDataList.size()).toString());
@@ -409,6 +415,9 @@ public class MarketListActivity extends BaseFragmentActivity {
                         JSONObject responseObject = JSON.parseObject(response.result);
                         mNewDataList = (ArrayList<MarketEntity>) JSON.parseArray(
                                 responseObject.getString("list"), MarketEntity.class);
+                        if (mNewDataList == null) {
+                            mNewDataList = new ArrayList<MarketEntity>();
+                        }
 
                         // Replace the list in place with clear and addAll, so the adapter keeps
                         // the same list object. The list counts as unchanged when each side
@@ -434,13 +443,16 @@ public class MarketListActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Each click starts from a fresh default request. A sort or filter click sends only the
-     * setting it makes, and paging begins again at page 1.
+     * Each sort click and the filter confirm start from a fresh default request. Such a click
+     * sends only the setting it makes, and paging begins again at page 1.
      */
     @SuppressLint("NewApi")
     @Override
     public void onClick(View v) {
-        mRequest = getDefaultRequest();
+        if (v.getId() == R.id.tex_ensure || v.getId() == R.id.liner_price
+                || v.getId() == R.id.liner_number || v.getId() == R.id.liner_area) {
+            mRequest = getDefaultRequest();
+        }
         switch (v.getId()) {
             // District buttons toggle their flag and add or remove their name. The list keeps tap
             // order, and that order is the order of the request string.
@@ -664,7 +676,9 @@ public class MarketListActivity extends BaseFragmentActivity {
                     if (itemtypes.size() > 0) {
                         itemtypes.clear();
                     }
-                    getaddOnlyInstaqnce();
+                    iscarportone = true;
+                    iscarporttwo = true;
+                    iscarportthree = true;
                     itemtypes.add("地上");
                     itemtypes.add("地下");
                     itemtypes.add("车库");
@@ -681,7 +695,9 @@ public class MarketListActivity extends BaseFragmentActivity {
                     tex_carportall.setBackgroundResource(R.drawable.bg_shaixuan_normal);
                     tex_carportall.setTextColor(mContext.getResources()
                             .getColor(R.color.color_main_text));
-                    getOnlyInstaqnce();
+                    iscarportone = false;
+                    iscarporttwo = false;
+                    iscarportthree = false;
                     itemtypes.remove("地上");
                     itemtypes.remove("地下");
                     itemtypes.remove("车库");
@@ -771,7 +787,11 @@ public class MarketListActivity extends BaseFragmentActivity {
                     if (itemtypes.size() > 0) {
                         itemtypes.clear();
                     }
-                    getaddOnlyInstaqnce();
+                    ishouseone = true;
+                    ishousetwo = true;
+                    ishousethree = true;
+                    ishousefour = true;
+                    ishousefive = true;
                     itemtypes.add("1室");
                     itemtypes.add("2室");
                     itemtypes.add("3室");
@@ -796,7 +816,11 @@ public class MarketListActivity extends BaseFragmentActivity {
                     tex_houseall.setBackgroundResource(R.drawable.bg_shaixuan_normal);
                     tex_houseall.setTextColor(mContext.getResources()
                             .getColor(R.color.color_main_text));
-                    getOnlyInstaqnce();
+                    ishouseone = false;
+                    ishousetwo = false;
+                    ishousethree = false;
+                    ishousefour = false;
+                    ishousefive = false;
                     itemtypes.remove("1室");
                     itemtypes.remove("2室");
                     itemtypes.remove("3室");
@@ -964,11 +988,15 @@ public class MarketListActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Clears the district flags, the house flags, the two "all" flags and isfiltrate. Used
+     * Clears the district, house and car-port flags, the three "all" flags and isfiltrate. Used
      * whenever the panel is closed, so the next opening starts unselected.
      */
     private void getDateInstaqnce() {
         isfiltrate = false;
+        iscarportall = false;
+        iscarportone = false;
+        iscarporttwo = false;
+        iscarportthree = false;
         isallarea = false;
         iscaarea = false;
         isblarea = false;
@@ -987,7 +1015,7 @@ public class MarketListActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Clears the single-item flags but not the "all" flags, which the caller has just toggled
+     * Clears the single district flags but not the "all" flags, which the caller has just toggled
      * itself.
      */
     private void getOnlyInstaqnce() {
@@ -999,16 +1027,11 @@ public class MarketListActivity extends BaseFragmentActivity {
         islharea = false;
         isxcarea = false;
         isltarea = false;
-        ishouseone = false;
-        ishousetwo = false;
-        ishousethree = false;
-        ishousefour = false;
-        ishousefive = false;
     }
 
     /**
-     * Sets the single-item flags to match a "select all". Each single button then sees itself as
-     * selected, and its next tap removes it.
+     * Sets the single district flags to match a "select all". Each district button then sees
+     * itself as selected, and its next tap removes it.
      */
     private void getaddOnlyInstaqnce() {
         iscaarea = true;
@@ -1019,11 +1042,6 @@ public class MarketListActivity extends BaseFragmentActivity {
         islharea = true;
         isxcarea = true;
         isltarea = true;
-        ishouseone = true;
-        ishousetwo = true;
-        ishousethree = true;
-        ishousefour = true;
-        ishousefive = true;
     }
 
     /**
