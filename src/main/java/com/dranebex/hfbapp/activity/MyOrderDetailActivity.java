@@ -693,6 +693,7 @@ public class MyOrderDetailActivity extends BaseFragmentActivity implements Delet
 				goodsCount.setVisibility(View.GONE);
 			}
 			List<ServiceOrderModel> list = new ArrayList<ServiceOrderModel>();
+			list.add(model);
 			initLowServiceAdapter(model.getOrderDetailedType(), list);
 			goodsList.setAdapter(serviceAdapter);
 			goodsCount.setText("商品数量：" + "共计" + 1 + "件商品");
@@ -968,7 +969,8 @@ public class MyOrderDetailActivity extends BaseFragmentActivity implements Delet
 						boolean flag = JSONParserHelper
 								.lowConsult(responseInfo.result);
 						if (flag) {
-							setBottomBtnByState(0, fact);
+							fact.getOrderForm().setState(0);
+							setOrderInfoView(fact);
 						}
 
 					}
