@@ -127,8 +127,8 @@ public class MyPublishActivity extends BaseActivity {
               });
                 builder.setNegativeButton("取消", null);
                 builder.create().show();
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press.
+                return true;
           }
       });
 
@@ -155,7 +155,7 @@ public class MyPublishActivity extends BaseActivity {
                     mListView.onLoadMoreComplete();
                 } else {
                     // pageNo is advanced before the request is sent, and initData sets it back to
-                    // 1. A failed request does not step it back.
+                    // 1. A failed request steps it back.
                     GetMyReleaseListRequest request = new GetMyReleaseListRequest(userId, ++pageNo, pageSize);
                     HttpHelper.doPost("http://api.example/hfb/shfw/myreleaselist", JsonUtils.requestEntityToJson(request),
                     new RequestCallBack<String>() {
@@ -164,6 +164,8 @@ public class MyPublishActivity extends BaseActivity {
                         public void onFailure(HttpException error, String msg) {
                             L.l("请求失败：异常信息：" + error + "；response：" + msg);
                             ToastUtil.showInfor(MyPublishActivity.this, "网络连接异常");
+                            pageNo--;
+                            mListView.onLoadMoreComplete();
                         }
 
                         @Override
@@ -171,13 +173,12 @@ public class MyPublishActivity extends BaseActivity {
                             L.l("请求成功：返回数据：" + response.result);
                             MyReleaseListEntity returnEntity = JsonUtils.instance().fromJson(response.result,
                                         MyReleaseListEntity.class);
+                            mListView.onLoadMoreComplete();
                             if (returnEntity.getCode() == 200) {
-                            // The loading footer is closed only when the page brought rows. An
-                            // empty page skips straight to the end-of-list check below.
+                            // An empty page skips straight to the end-of-list check below.
                             if (returnEntity.getList().size() > 0) {
                                     mList.addAll(returnEntity.getList());
                                     mAdapter.setData(mList);
-                                    mListView.onLoadMoreComplete();
                               }
 
                               // 10 matches the pageSize set in initData. A short page, for example
@@ -199,18 +200,19 @@ public class MyPublishActivity extends BaseActivity {
      * 初始化网络数据
      */
     private void initData() {
-        // When not logged in, the login screen is opened but execution carries on. The request
-        // below then uses whatever userId holds, which is 0 if it was never set.
+        // When not logged in, the login screen is opened and no request is sent.
         if (HFBAppApplication.instance.isLogin()) {
             User user = HFBAppApplication.instance.getLoginUser();
             userId = user.getUserID();
         } else {
             ToastUtil.showInfor(this, "请先登录");
             startActivity(new Intent(this, LoginActivity.class));
+            return;
         }
         // Paging restarts here, so load-more always continues from the page fetched by this call.
         pageNo = 1;
         pageSize = 10;
+        mListView.setCanLoadMore(true);
 
         dialog.show();
         GetMyReleaseListRequest request = new GetMyReleaseListRequest(userId, pageNo, pageSize);
