@@ -111,7 +111,7 @@ public class MyPublishEvaluateActivity extends BaseActivity {
         mIvBack.setImageResource(R.drawable.btn_back);
         mTVTitle.setText("评价");
         mTvCommit.setText("提交");
-        mTvCommit.setTextColor(R.color.color_main_text);
+        mTvCommit.setTextColor(getResources().getColor(R.color.color_main_text));
         mIvBack.setOnClickListener(this);
         mTvCommit.setOnClickListener(this);
     }
