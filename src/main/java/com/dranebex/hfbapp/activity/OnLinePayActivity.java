@@ -108,12 +108,14 @@ public class OnLinePayActivity extends BaseFragmentActivity{
 				finish();
 				break;
 			case R.id.iv_pay_wxCheck:
+				if (isWXZF) break;
 				// Both flags are toggled so the selection swaps. The order matters because the
 				// last call sets payWay: a WeChat click ends on 2 and an Alipay click ends on 3.
 				setZFBCheckBox();
 				setWXCheckBox();
 				break;
 			case R.id.iv_pay_zfbCheck:
+				if (isZFBZF) break;
 				setWXCheckBox();
 				setZFBCheckBox();
 				break;
