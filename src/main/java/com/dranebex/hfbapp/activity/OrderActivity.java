@@ -301,7 +301,7 @@ public class OrderActivity extends BaseFragmentActivity {
 
 						parserJSON(arg0);
 						if (null != addressList && addressList.size() > 0) {
-							Address c = addressList.get(0);
+							Address c = address != null ? address : addressList.get(0);
 							setAddressView(c);
 						} else {
 							Address c = new Address();
@@ -386,7 +386,6 @@ public class OrderActivity extends BaseFragmentActivity {
 					Map<String, Object> map = createMapParam();
 					submitOrderToServer(map);
 					isSubmiting = true;
-					finish();
 				}
 			}
 			break;
@@ -493,6 +492,7 @@ public class OrderActivity extends BaseFragmentActivity {
 								startActivity(it);
 							}
 						}
+						finish();
 					}
 				});
 	}
@@ -630,13 +630,13 @@ public class OrderActivity extends BaseFragmentActivity {
 	}
 
 	private void setOfflineView() {
-		isOffline = !isOffline;
+		isOffline = payTag == 2;
 		payOffLine.setImageResource(isOffline ? R.drawable.btn_xuanze_pressed
 				: R.drawable.icon_weixuan);
 	}
 
 	private void setOnlineView() {
-		isOnline = !isOnline;
+		isOnline = payTag == 1;
 		payOnLine.setImageResource(isOnline ? R.drawable.btn_xuanze_pressed
 				: R.drawable.icon_weixuan);
 	}

@@ -208,7 +208,7 @@ public class CartAndCheckoutTest {
 
         Ui.type(order, R.id.et_input, "请放门口");
         Ui.click(order, R.id.btn_jiesuan);
-        assertTrue(order.isFinishing());
+        Backend.waitFor(order::isFinishing);
         OnLinePayActivity pay = Ui.open(OnLinePayActivity.class, Ui.nextStarted(OnLinePayActivity.class));
         Backend.waitFor(() -> text(pay, R.id.tv_payTotal).equals("￥ 88.80"));
 
