@@ -98,6 +98,16 @@ public class RecommendBuildingActivity extends MapActivity implements View.OnCli
 		setListener();
 		super.onStart();
 	}
+	@Override
+	protected void onStop() {
+		// A pending location request is dropped here. onStart requests a new one when no location
+		// is known yet.
+		if (locationUtil != null) {
+			locationUtil.unRegisterLactionService();
+			locationUtil.setOnSuccessLocationService(null);
+		}
+		super.onStop();
+	}
 	/**
 	 * 此方法描述的是：初始化界面
 	 */
@@ -147,6 +157,7 @@ public class RecommendBuildingActivity extends MapActivity implements View.OnCli
 		api.geo2address(param, new HttpResponseListener() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, BaseObject resultObject) {
+				dialog.dismiss();
 				if (null == resultObject) {
 					return;
 				}
@@ -158,13 +169,13 @@ public class RecommendBuildingActivity extends MapActivity implements View.OnCli
 					dialog.dismiss();
 					setMap();
 				}
-				Log.e(TAG, address);
+				Log.e(TAG, String.valueOf(address));
 			}
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				dialog.dismiss();
-				Log.e(TAG, responseString);
+				Log.e(TAG, String.valueOf(responseString));
 			}
 		});
 	}
