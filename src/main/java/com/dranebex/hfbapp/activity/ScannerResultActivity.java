@@ -274,18 +274,19 @@ public class ScannerResultActivity extends BaseActivity {
 								JSONArray listArray = jsonTop.getJSONArray("list");
 								if (listArray.length() > 0) {
 									org.json.JSONObject object = listArray.getJSONObject(0);
-									goods = new CodeGoods();
-									goods.setAddTime(object.getString("addTime"));
-									goods.setBarCode(object.getString("barCode"));
-									goods.setBaseURL(object.getString("indexbasePath"));
+									CodeGoods found = new CodeGoods();
+									found.setAddTime(object.getString("addTime"));
+									found.setBarCode(object.getString("barCode"));
+									found.setBaseURL(object.getString("indexbasePath"));
 									// A missing key throws here and is handled by the catch below.
-									// Fields set before the throw stay on goods.
-									goods.setGoodsID(object.getLong("goodsId"));
-									goods.setGoodsName(object.getString("goodsname"));
-									goods.setImageURL(object.getString("indexmicroUrl"));
-									goods.setMarketPrice(object.getString("originalPrice"));
-									goods.setNowPrice(object.getString("discountPrice"));
-									goods.setUpdateTime(object.getString("updateTime"));
+									// goods is assigned only once every field has been set.
+									found.setGoodsID(object.getLong("goodsId"));
+									found.setGoodsName(object.getString("goodsname"));
+									found.setImageURL(object.getString("indexmicroUrl"));
+									found.setMarketPrice(object.getString("originalPrice"));
+									found.setNowPrice(object.getString("discountPrice"));
+									found.setUpdateTime(object.getString("updateTime"));
+									goods = found;
 								}
 							}
 						} else {
