@@ -27,6 +27,7 @@ import com.dranebex.hfbapp.util.LogUtil;
 import com.dranebex.hfbapp.util.StringUtils;
 import com.dranebex.hfbapp.util.ToastUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -153,9 +154,11 @@ import org.simple.eventbus.EventBus;
 		// The thumbnail is scaled to 50x50 pixels, and the full-size bitmap is recycled once the
 		// scaled copy exists.
 		Bitmap thumb = BitmapFactory.decodeFile("/sdcard/gj/logo.png");
-		Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 50, 50, true);
-		thumb.recycle();
-		msg.setThumbImage(thumbBmp);
+		if (thumb != null) {
+			Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 50, 50, true);
+			thumb.recycle();
+			msg.setThumbImage(thumbBmp);
+		}
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		// The current time in milliseconds gives each request its own transaction id.
 		req.transaction = String.valueOf(System.currentTimeMillis());
@@ -180,9 +183,11 @@ import org.simple.eventbus.EventBus;
 
 		File file = new File(filepath);
 
+		InputStream inputStream = null;
+		FileOutputStream fileOutputStream = null;
 		try {
-			InputStream inputStream = getResources().getAssets().open("logo.png");
-			FileOutputStream fileOutputStream = new FileOutputStream(file);
+			inputStream = getResources().getAssets().open("logo.png");
+			fileOutputStream = new FileOutputStream(file);
 			byte[] buffer = new byte[1024];
 			int count = 0;
 			// The asset is copied in 1 KB chunks until read reports the end of the stream.
@@ -192,6 +197,20 @@ import org.simple.eventbus.EventBus;
 			fileOutputStream.flush();
 			fileOutputStream.close();
 			inputStream.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			closeQuietly(fileOutputStream);
+			closeQuietly(inputStream);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
