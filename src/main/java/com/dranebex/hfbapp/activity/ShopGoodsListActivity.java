@@ -138,6 +138,7 @@ public class ShopGoodsListActivity extends BaseFragmentActivity {
 					cutDown2--;
 				} else if (cutDown2 > 0) {
 					countDownType = 2;
+					titleFQ.setText("距离结束");
 					String hour = (cutDown2 / 3600 > 9) ? (cutDown2 / 3600) + ""
 							: "0" + cutDown2 / 3600;
 					String minute = (cutDown2 % 3600 / 60 > 9) ? (cutDown2 % 3600 / 60)
@@ -166,6 +167,10 @@ public class ShopGoodsListActivity extends BaseFragmentActivity {
 	 * 判时 方式1，代表未开始，2代表进行中，3 代表结束
 	 */
 	private int countDownType;
+	/**
+	 * Set when the activity is destroyed so the countdown threads end.
+	 */
+	private volatile boolean countDownStopped;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -614,7 +619,7 @@ public class ShopGoodsListActivity extends BaseFragmentActivity {
 							// Sends cutDown + 1 ticks. With start 10 s and end 70 s away, cutDown1
 							// = 10 and cutDown2 = 70: 10 ticks count to the start, 60 count to the
 							// end, and the last tick sets countDownType to 3.
-							for (int i = 0; i <= cutDown; i++) {
+							for (int i = 0; i <= cutDown && !countDownStopped; i++) {
 								mHandler.sendEmptyMessage(0);
 								sleep(1000);
 							}
@@ -636,7 +641,7 @@ public class ShopGoodsListActivity extends BaseFragmentActivity {
 				public void run() {
 					try {
 						if (cutDown > -1) {
-							for (int i = 0; i <= cutDown; i++) {
+							for (int i = 0; i <= cutDown && !countDownStopped; i++) {
 								mHandler.sendEmptyMessage(0);
 								sleep(1000);
 							}
@@ -650,6 +655,13 @@ public class ShopGoodsListActivity extends BaseFragmentActivity {
 			countDownType = 3;
 			titleFQ.setText("疯抢已经结束,明天再来吧");
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		countDownStopped = true;
+		mHandler.removeMessages(0);
+		super.onDestroy();
 	}
 
 	@Override
