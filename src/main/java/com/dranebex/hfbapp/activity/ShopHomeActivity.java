@@ -175,9 +175,11 @@ public class ShopHomeActivity extends BaseFragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Paging restarts at page 1 on every resume, including the one right after onCreate.
+		// Paging restarts at page 1 on resume only while no discount goods are kept.
 		// bottomData itself is not touched here.
-		pageNo = 1;
+		if (bottomData.isEmpty()) {
+			pageNo = 1;
+		}
 	}
 	/**
 	 * 更新底部GridView高度 
@@ -303,6 +305,9 @@ public class ShopHomeActivity extends BaseFragmentActivity {
 				// The toast and refresh-complete only happen during a pull. A failure on the first
 				// load leaves the animation showing.
 				if (contentContainer.isRefreshing()) {
+					if (contentContainer.isFooterShown()) {
+						ShopHomeActivity.this.pageNo -= 1;
+					}
 					ToastUtil.showInfor(getApplicationContext(), "网络错误");
 					contentContainer.onRefreshComplete();
 				}
@@ -322,6 +327,8 @@ public class ShopHomeActivity extends BaseFragmentActivity {
 						
 						contentContainer.onRefreshComplete();
 					}
+				} else if (contentContainer.isFooterShown()) {
+					contentContainer.onRefreshComplete();
 				}
 			};
 		});
