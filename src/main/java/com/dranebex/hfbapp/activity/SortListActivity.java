@@ -61,7 +61,21 @@ public class SortListActivity extends BaseActivity {
 		setContentView(R.layout.activity_sort_list);
 		characterParser = CharacterParser.getInstance();
 		pinyinComparator = new PinyinComparator();
+		if (savedInstanceState != null && savedInstanceState.containsKey("brandid")) {
+			carBrand = new CarBrand();
+			carBrand.setBrandid(savedInstanceState.getLong("brandid"));
+			carBrand.setBrandname(savedInstanceState.getString("brandname"));
+		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (carBrand != null) {
+			outState.putLong("brandid", carBrand.getBrandid());
+			outState.putString("brandname", carBrand.getBrandname());
+		}
 	}
 
 	@Override
@@ -154,6 +168,9 @@ public class SortListActivity extends BaseActivity {
 						// Reached only when isRequestSuccess accepts the response; initData then
 						// dismisses the dialog.
 						initData();
+					} else {
+						ToastUtil.showNetError(SortListActivity.this);
+						dialog.dismiss();
 					}
 				} catch (Exception e) {
 				    e.printStackTrace();
