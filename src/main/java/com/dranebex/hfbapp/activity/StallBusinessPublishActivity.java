@@ -35,6 +35,7 @@ import com.dranebex.hfbapp.util.JsonUtils;
 import com.dranebex.hfbapp.util.L;
 import com.dranebex.hfbapp.util.StringUtils;
 import com.dranebex.hfbapp.util.ToastUtil;
+import com.dranebex.hfbapp.util.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -154,6 +155,7 @@ public class StallBusinessPublishActivity extends BaseActivity implements View.O
 			//未登录，跳转到登录页面
 			ToastUtil.showInfor(this,"请先登录");
 			startActivity(new Intent(this,LoginActivity.class));
+			finish();
 		}
 		
 		mRequest.setUserId(userId);
@@ -323,6 +325,9 @@ public class StallBusinessPublishActivity extends BaseActivity implements View.O
 					v.setImageBitmap(bmp);
 				}
 		} catch (Exception e) {
+			e.printStackTrace();
+			v.setImageBitmap(null);
+		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 			v.setImageBitmap(null);
 		}
@@ -499,6 +504,10 @@ public class StallBusinessPublishActivity extends BaseActivity implements View.O
 	 */
 	private void commit() {
 		Log.e(TAG,"发布操作");
+		// 图片上传中时不再重复发布
+		if (hasPublish) {
+			return;
+		}
 		// Focus is cleared from every field so that tapping a flagged field later gains focus
 		// again, and onFocusChange resets its mark.
 		mEditTextEstate.clearFocus();
@@ -517,6 +526,12 @@ public class StallBusinessPublishActivity extends BaseActivity implements View.O
 		mEditTextPhone.setFocusable(true);
 		if(imagePaths.size() != 0){
 			// 如果包含图片则需要先将图片进行上传，得到图片ID的字符串
+			// Offline the upload task cancels itself and never reports back, which would leave
+			// hasPublish set for good, so the tap is refused here instead.
+			if (!Utils.isNetworking(this)) {
+				ToastUtil.showInfor(this, "请连接网络");
+				return;
+			}
 			// 将发布状态置为true，执行相应操作
 			hasPublish = true;
 			// Paths are copied in list order, so upload order matches slot order.
@@ -545,10 +560,10 @@ public class StallBusinessPublishActivity extends BaseActivity implements View.O
 		@Override
 		public void handleMessage(Message msg) {
 			// Only the upload message is handled. If the result is not JSON or lacks
-			// commonUrlPath, the error is only logged: nothing is published and the user sees no
-			// message.
+			// commonUrlPath, the error is logged and a message is shown: nothing is published.
 			if (msg.what == 600001) {
 				// 处理上传结果
+				hasPublish = false;
 				String fileResult = mLode.getFileResult();
 				L.l("图片上传结果："+ fileResult);
 				try {
@@ -559,6 +574,7 @@ public class StallBusinessPublishActivity extends BaseActivity implements View.O
 					commintInfo();
 				} catch (Exception e) {
 					L.l(e.toString());
+					ToastUtil.showInfor(StallBusinessPublishActivity.this, "图片上传失败");
 				}
 			}
 		}
@@ -588,9 +604,9 @@ public class StallBusinessPublishActivity extends BaseActivity implements View.O
 						mMarkPrice.setVisibility(View.VISIBLE);
 					}else {
 						String price = mEditTextPrice.getText().toString().trim();
-						// The price must parse as an int and be nonzero. For example "0" and "00"
-						// both give 0 and are refused with a toast and no mark.
-						if(Integer.parseInt(price)==0){
+						// The price must be nonzero. For example "0", "00" and "0.0" are refused
+						// with a toast and no mark.
+						if(price.matches("[0.]+")){
 							ToastUtil.showInfor(getApplicationContext(), "价格不能为0");
 						}else{
 						mRequest.setMarketPrice(price);
