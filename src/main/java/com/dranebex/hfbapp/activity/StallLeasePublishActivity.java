@@ -58,8 +58,8 @@ public class StallLeasePublishActivity extends BaseActivity implements View.OnFo
 	}
 	@Override
 	protected void onStart() {
-		// Runs on every start, not just creation, so type and identity are put back on their first
-		// option and the photo slots are redrawn from imagePaths each time. imagePaths is created
+		// Runs on every start, not just creation, so type and identity are redrawn from their current
+		// values and the photo slots are redrawn from imagePaths each time. imagePaths is created
 		// in onCreate, so it already exists here and keeps its paths across restarts.
 		initView();
 		setListener();
@@ -143,13 +143,9 @@ public class StallLeasePublishActivity extends BaseActivity implements View.OnFo
 		
 		
 		// 类型
-		mTextViewType1.setTextColor(0xffffffff);
-		mTextViewType1.setSelected(true);
-		type = 1;
+		onClick(type == 2 ? mTextViewType2 : type == 3 ? mTextViewType3 : mTextViewType1);
 		// 身份
-		mTextViewIdentity1.setTextColor(0xffffffff);
-		mTextViewIdentity1.setSelected(true);
-		identity = 1; 
+		onClick(identity == 2 ? mTextViewIdentity2 : mTextViewIdentity1);
 		
 		show(imagePaths);
 	}
@@ -219,6 +215,9 @@ public class StallLeasePublishActivity extends BaseActivity implements View.OnFo
 			}
 			v.setImageBitmap(bmp);
 		} catch (Exception e) {
+			e.printStackTrace();
+			v.setImageBitmap(null);
+		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 			v.setImageBitmap(null);
 		}
@@ -389,6 +388,7 @@ public class StallLeasePublishActivity extends BaseActivity implements View.OnFo
 	 * 提交信息
 	 */
 	private void commintInfo() {
+		isEmpty = false;
 		if(StringUtils.isEmpty(mEditTextEstate.getText().toString())){
 			isEmpty = true;
 			mTitleEstate.setTextColor(0xFFf35354);
