@@ -91,7 +91,6 @@ public class StartActivity extends BaseActivity implements LocationUtil.OnSucces
 	@Override
 	protected void onStart() {
 		super.onStart();
-		super.onStart();
 		
 		// 判断是否为第一次使用
 		if (isFirst()) {
