@@ -65,6 +65,7 @@ public class VerifyPhoneActivity extends BaseActivity {
 					mTextViewGetCode.setClickable(true);
 				} else {
 					mTextViewGetCode.setText(count + "");
+					count--;
 				}
 				break;
 
@@ -88,6 +89,8 @@ public class VerifyPhoneActivity extends BaseActivity {
 		// reset each time the screen returns to the foreground.
 		initView();
 		setListener();
+		// setOnClickListener() makes the view clickable again, so the countdown state is applied after it.
+		mTextViewGetCode.setClickable(!flag);
 		super.onStart();
 	}
 
@@ -369,8 +372,8 @@ public class VerifyPhoneActivity extends BaseActivity {
 	}
 
 	/**
-	 * Disables the button and sends one tick per second from a background thread, 60 times. count
-	 * is decremented after each message is sent.
+	 * Disables the button and sends one tick per second from a background thread, 61 times. The
+	 * handler shows count and decrements it on each tick, so count is only touched on the main thread.
 	 */
 	private void countDowm() {
 		flag = true;
@@ -379,9 +382,8 @@ public class VerifyPhoneActivity extends BaseActivity {
 			public void run() {
 				try {
 					if (flag == true) {
-						for (int i = 0; i < 60; i++) {
+						for (int i = 0; i <= 60; i++) {
 							mHandler.sendEmptyMessage(0);
-							count--;
 							sleep(1000);
 						}
 					}
