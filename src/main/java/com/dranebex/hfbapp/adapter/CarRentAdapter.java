@@ -91,6 +91,7 @@ public class CarRentAdapter extends BaseAdapter {
 		 * 设置文本信息，图片直接设置
 		 **/
 		/* 商铺描述 */
+		holder.introduction.setText("");
 		if (!TextUtils.isEmpty(datas.get(position).getMarketTitle())) {
 			holder.introduction.setText(datas.get(position).getMarketTitle());
 		}
@@ -109,7 +110,9 @@ public class CarRentAdapter extends BaseAdapter {
 			}
 		}
 		/* 发布时间 */
-		if (!TextUtils.isEmpty(datas.get(position).getPublishTime())) {
+		holder.text_publishTime.setText("");
+		if (!TextUtils.isEmpty(datas.get(position).getPublishTime())
+				&& getTime(datas.get(position).getPublishTime()) != null) {
 			// 当前系统时间
 			long starttime = System.currentTimeMillis();
 			// 转之后的时间
@@ -123,13 +126,13 @@ public class CarRentAdapter extends BaseAdapter {
 			// days, the month and day are shown instead.
 			if (resulttime < 3600) {
 				holder.text_publishTime.setText("1小时内");
-			} else if (3600 < resulttime && resulttime < 24 * 3600) {
+			} else if (3600 <= resulttime && resulttime < 24 * 3600) {
 				holder.text_publishTime.setText("1天内");
-			} else if (24 * 3600 < resulttime && resulttime < 2 * 24 * 3600) {
+			} else if (24 * 3600 <= resulttime && resulttime < 2 * 24 * 3600) {
 				holder.text_publishTime.setText("2天内");
-			} else if (2 * 24 * 3600 < resulttime && resulttime < 3 * 24 * 3600) {
+			} else if (2 * 24 * 3600 <= resulttime && resulttime < 3 * 24 * 3600) {
 				holder.text_publishTime.setText("3天内");
-			} else if (3 * 24 * 3600 < resulttime) {
+			} else if (3 * 24 * 3600 <= resulttime) {
 				// Shows month and day only, without the year.
 				SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日");
 				Date curDate = new Date(endtime * 1000);
@@ -138,10 +141,12 @@ public class CarRentAdapter extends BaseAdapter {
 			}
 		}
 		/* 位置 */
+		holder.adress.setText("");
 		if (!TextUtils.isEmpty(datas.get(position).getPlace())) {
 			holder.adress.setText(datas.get(position).getPlace());
 		}
 		/* 房租 */
+		holder.price.setText("");
 		if (!TextUtils.isEmpty((datas.get(position).getMarketPrice()))) {
 			holder.price.setText("¥ " + datas.get(position).getMarketPrice()
 					+ "元/月");
@@ -149,6 +154,8 @@ public class CarRentAdapter extends BaseAdapter {
 		/* 特点 */
 		if (TextUtils.isEmpty(datas.get(position).getGround())) {
 			holder.details.setText("");
+			holder.details.setBackgroundColor(Color.TRANSPARENT);
+			holder.details.setTextColor(mContext.getResources().getColor(R.color.color_black));
 		} else {
 			holder.details.setText(datas.get(position).getGround());
 			holder.details.setBackgroundColor(mContext.getResources().getColor(R.color.color_orange));
