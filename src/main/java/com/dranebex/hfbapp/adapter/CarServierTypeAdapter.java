@@ -79,9 +79,7 @@ public class CarServierTypeAdapter extends BaseAdapter {
         vh.next.setVisibility(8);
         vh.price.setVisibility(8);
         // Row 0 is shown as the selected type.
-        if(position==0){
-            vh.chose.setSelected(true);
-        }
+        vh.chose.setSelected(position==0);
         vh.content.setText(service.getName());
         return convertView;
     }
