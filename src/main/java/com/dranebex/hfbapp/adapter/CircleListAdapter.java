@@ -158,6 +158,7 @@ public class CircleListAdapter extends BaseAdapter {
 					String sts = zer.nextToken();
 					liststring.add(sts);
 				}
+				openTime=0;closeTime=0;
 				if(liststring.get(0).contains("-")){
 					String sp = "-";
 					StringTokenizer st = new StringTokenizer(liststring.get(0), sp);
@@ -179,8 +180,12 @@ public class CircleListAdapter extends BaseAdapter {
 					}else{
 						lasttime = dateses+liststring1.get(1);
 					}
-					openTime=Integer.parseInt(getTime(firsttime));
-					closeTime=Integer.parseInt(getTime(lasttime));
+					if(!TextUtils.isEmpty(getTime(firsttime))){
+						openTime=Integer.parseInt(getTime(firsttime));
+					}
+					if(!TextUtils.isEmpty(getTime(lasttime))){
+						closeTime=Integer.parseInt(getTime(lasttime));
+					}
 					System.out.println(openTime+">>>>>"+closeTime+">>>>>"+nowTime);
 					if(openTime<nowTime && nowTime<closeTime){
 						holder.busHours.setText("正在营业");
@@ -191,7 +196,7 @@ public class CircleListAdapter extends BaseAdapter {
 					}
 					
 				}
-				if(liststring.get(1).contains("-")){
+				if(liststring.size()>1&&liststring.get(1).contains("-")){
 					String sp = "-";
 					StringTokenizer st = new StringTokenizer(liststring.get(1), sp);
 					while (st.hasMoreTokens()) {
@@ -210,8 +215,13 @@ public class CircleListAdapter extends BaseAdapter {
 					}else{
 						lasttime = dateses+liststring2.get(1);
 					}
-					secondOpenTime=Integer.parseInt(getTime(firsttime));
-					secondCloseTime=Integer.parseInt(getTime(lasttime));
+					secondOpenTime=0;secondCloseTime=0;
+					if(!TextUtils.isEmpty(getTime(firsttime))){
+						secondOpenTime=Integer.parseInt(getTime(firsttime));
+					}
+					if(!TextUtils.isEmpty(getTime(lasttime))){
+						secondCloseTime=Integer.parseInt(getTime(lasttime));
+					}
 					
 					// 第一段营业时间已过，再按第二段判断
 					if(closeTime<nowTime){
@@ -247,7 +257,8 @@ public class CircleListAdapter extends BaseAdapter {
 				}else{
 					lasttime = dateses+list.get(1);
 				}
-				// A time that does not parse leaves openTime or closeTime unchanged.
+				// A time that does not parse counts as 0.
+				openTime=0;closeTime=0;
 				if(!TextUtils.isEmpty(getTime(firsttime))){
 					openTime=Integer.parseInt(getTime(firsttime));
 				}
@@ -257,7 +268,7 @@ public class CircleListAdapter extends BaseAdapter {
 				if(openTime<nowTime&&nowTime<closeTime){
 					holder.busHours.setText("正在营业");
 					holder.busHours.setBackgroundColor(mContext.getResources().getColor(R.color.bg_lkstart));
-				}else if(openTime>closeTime&&closeTime>nowTime){
+				}else if(openTime>closeTime&&(closeTime>nowTime||nowTime>openTime)){
 					holder.busHours.setText("正在营业");
 					holder.busHours.setBackgroundColor(mContext.getResources().getColor(R.color.bg_lkstart));
 				}
