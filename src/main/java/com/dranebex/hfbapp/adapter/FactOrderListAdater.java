@@ -209,6 +209,8 @@ public class FactOrderListAdater extends BaseAdapter implements DeleteDialog.Dia
         switch (factModel.getOrderForm().getState()) {
             case 0: // 已取消
                 holder.oderState.setText("已取消");
+                holder.oderState.setTextColor(context.getResources()
+                        .getColor(R.color.color_main_text));
                 holder.txtBtnLeft.setVisibility(View.GONE);
                 holder.txtBtnRight.setVisibility(View.GONE);
                 holder.deleteBtn.setVisibility(View.VISIBLE);
@@ -305,6 +307,7 @@ public class FactOrderListAdater extends BaseAdapter implements DeleteDialog.Dia
                         .getColor(R.color.color_main_text));
                 holder.txtBtnLeft.setVisibility(View.GONE);
                 holder.txtBtnRight.setText("评价商品");
+                holder.txtBtnRight.setVisibility(View.VISIBLE);
                 holder.txtBtnRight.setTextColor(context.getResources()
                         .getColor(R.color.color_orange));
                 holder.txtBtnRight
