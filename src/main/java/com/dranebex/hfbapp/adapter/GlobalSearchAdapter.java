@@ -125,8 +125,7 @@ public class GlobalSearchAdapter extends BaseAdapter {
 			}
 		}
 
-		// Only the first three matches are shown. With no match, none of these branches runs and
-		// the item rows are not touched.
+		// Only the first three matches are shown. With no match, all item rows are hidden.
 		if (1 == kindList.size()) {
 			holder.mLayoutItem1.setVisibility(View.VISIBLE);
 			holder.mLayoutItem2.setVisibility(View.GONE);
@@ -164,6 +163,10 @@ public class GlobalSearchAdapter extends BaseAdapter {
 					.setOnClickListener(new MyOnClickListener(mContext, kindList.get(1)));
 			holder.mLayoutItem3
 					.setOnClickListener(new MyOnClickListener(mContext, kindList.get(2)));
+		} else {
+			holder.mLayoutItem1.setVisibility(View.GONE);
+			holder.mLayoutItem2.setVisibility(View.GONE);
+			holder.mLayoutItem3.setVisibility(View.GONE);
 		}
 
 		title = mKinds.get(list.get(position));
