@@ -182,6 +182,7 @@ public class HomeMakingAdapter extends BaseAdapter {
 					String sts = zer.nextToken();
 					liststring.add(sts);
 				}
+				firstOpen=0;firstClose=0;
 				if(liststring.get(0).contains("-")){
 					String  firsttime,lasttime;
 					st=new StringTokenizer(liststring.get(0),"-");
@@ -202,8 +203,8 @@ public class HomeMakingAdapter extends BaseAdapter {
 						lasttime = dateses + liststring1.get(1);
 					}
 					//时间转秒
-					firstOpen=Integer.parseInt(getTime(firsttime));
-					firstClose=Integer.parseInt(getTime(lasttime));
+					firstOpen=parseSeconds(firsttime);
+					firstClose=parseSeconds(lasttime);
 					
 					System.out.println(firstOpen +">>>>>"+firstClose+">>>>>"+nowSeconds);
 					
@@ -224,7 +225,7 @@ public class HomeMakingAdapter extends BaseAdapter {
 				
 				// Needs a second comma-separated part. StringTokenizer skips empty tokens, so
 				// "9:00-12:00," yields only one part.
-				if(liststring.get(1).contains("-")){
+				if(liststring.size()>1 && liststring.get(1).contains("-")){
 					String  firsttime,lasttime;
 					st=new StringTokenizer(liststring.get(1),"-");
 					while(st.hasMoreTokens()){
@@ -243,8 +244,8 @@ public class HomeMakingAdapter extends BaseAdapter {
 						lasttime = dateses + liststring2.get(1);
 					}
 					//时间转秒
-					secondOpen=Integer.parseInt(getTime(firsttime));
-					secondClose=Integer.parseInt(getTime(lasttime));
+					secondOpen=parseSeconds(firsttime);
+					secondClose=parseSeconds(lasttime);
 					
 					// The second range decides only after the first has closed. Until then the
 					// first range's label stands.
@@ -284,8 +285,9 @@ public class HomeMakingAdapter extends BaseAdapter {
 					lasttime = dateses + list.get(1);
 				}
 				
-				// If parsing fails, the field keeps whatever value the previously bound row left
-				// in it.
+				// If parsing fails, the field stays at 0.
+				firstOpen=0;
+				firstClose=0;
 				if(!TextUtils.isEmpty(getTime(firsttime))){
 					firstOpen=Integer.parseInt(getTime(firsttime));
 				}
@@ -300,7 +302,7 @@ public class HomeMakingAdapter extends BaseAdapter {
 					holder.busHours.setBackgroundColor(mContext.getResources().getColor(R.color.bg_lkstart));
 					
 				}
-				else if (firstOpen>firstClose && firstClose>nowSeconds) {
+				else if (firstOpen>firstClose && (firstClose>nowSeconds || firstOpen<nowSeconds)) {
 					holder.busHours.setText("正在营业");
 					holder.busHours.setBackgroundColor(mContext.getResources().getColor(R.color.bg_lkstart));
 				}else{
@@ -333,6 +335,8 @@ public class HomeMakingAdapter extends BaseAdapter {
 				double distance=Utils.getDistance(latitude, longitude, myLatitude, myLongitude)/1000;
 				 
 				 holder.text_distance.setText(String.valueOf(Utils.changeDouble(distance))+"km");
+			}else{
+				holder.text_distance.setText("");
 			}
 		
 		/* 设置图片 */
@@ -368,6 +372,11 @@ public class HomeMakingAdapter extends BaseAdapter {
 	    
 	    return Double.valueOf(Double.parseDouble(nf.format(dou)));
 	    
+	}
+	
+	private static long parseSeconds(String time) {
+		String seconds = getTime(time);
+		return TextUtils.isEmpty(seconds) ? 0 : Integer.parseInt(seconds);
 	}
 	
 	/* 时间字符串转为秒级时间戳 */
