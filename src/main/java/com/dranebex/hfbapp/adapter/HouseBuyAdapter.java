@@ -140,6 +140,8 @@ public class HouseBuyAdapter extends BaseAdapter {
 		
 		if (!TextUtils.isEmpty(datas.get(position).getMarketTitle())) {
 			holder.introduction.setText(datas.get(position).getMarketTitle());
+		} else {
+			holder.introduction.setText("");
 		}
 
 		/* 面积单位赋值 */
@@ -167,10 +169,11 @@ public class HouseBuyAdapter extends BaseAdapter {
 
 		/* 计算发布时间差返回值 */
 
-		if (!TextUtils.isEmpty(datas.get(position).getPublishTime())) {
+		if (!TextUtils.isEmpty(datas.get(position).getPublishTime())
+				&& getTime(datas.get(position).getPublishTime()) != null) {
 			long starttime = System.currentTimeMillis();
-			// publishTime must match "yyyy-MM-dd HH:mm". Otherwise getTime returns null and
-			// parseLong throws. The value is scaled back to milliseconds for the Date used below.
+			// publishTime must match "yyyy-MM-dd HH:mm". Otherwise getTime returns null and the
+			// row shows no age. The value is scaled back to milliseconds for the Date used below.
 			long endtime = Long.parseLong(getTime(datas.get(position)
 					.getPublishTime())) * 1000;
 
@@ -182,13 +185,13 @@ public class HouseBuyAdapter extends BaseAdapter {
 			// shows the publish month and day.
 			if (resulttime < 3600) {
 				holder.text_publishTime.setText("1小时内");
-			} else if (3600 < resulttime && resulttime < 86400) {
+			} else if (3600 <= resulttime && resulttime < 86400) {
 				holder.text_publishTime.setText("1天内");
-			} else if (86400 < resulttime && resulttime < 172800) {
+			} else if (86400 <= resulttime && resulttime < 172800) {
 				holder.text_publishTime.setText("2天内");
-			} else if (172800 < resulttime && resulttime < 259200) {
+			} else if (172800 <= resulttime && resulttime < 259200) {
 				holder.text_publishTime.setText("3天内");
-			} else if (259200 < resulttime) {
+			} else if (259200 <= resulttime) {
 				SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日");
 				Date curDate = new Date(endtime);// 发布时间
 				String formattedDate = formatter.format(curDate);
@@ -199,6 +202,8 @@ public class HouseBuyAdapter extends BaseAdapter {
 
 		if (!TextUtils.isEmpty(datas.get(position).getPlace())) {
 			holder.adress.setText(datas.get(position).getPlace());
+		} else {
+			holder.adress.setText("");
 		}
 
 		/* 租金价格 || 价格 */
@@ -206,11 +211,15 @@ public class HouseBuyAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(datas.get(position).getMarketPrice())) {
 				holder.price.setText("¥ "
 						+ datas.get(position).getMarketPrice() + "万");
+			} else {
+				holder.price.setText("");
 			}
 		} else {
 			if (!TextUtils.isEmpty(datas.get(position).getMarketPrice())) {
 				holder.price.setText("¥ "
 						+ datas.get(position).getMarketPrice());
+			} else {
+				holder.price.setText("");
 			}
 
 		}
@@ -218,24 +227,33 @@ public class HouseBuyAdapter extends BaseAdapter {
 		/* 户型结构赋值 */
 		if (marketType == 1) {
 			if (!TextUtils.isEmpty(datas.get(position).getLayout())) {
+				holder.details.setVisibility(View.VISIBLE);
 				holder.details.setText(datas.get(position).getLayout());
 				holder.details.setBackgroundColor(mContext.getResources()
 						.getColor(R.color.color_orange));
 				holder.details.setTextColor(Color.WHITE);
+			} else {
+				holder.details.setVisibility(View.INVISIBLE);
 			}
 		} else if (marketType == 2) {
 			if (!TextUtils.isEmpty(datas.get(position).getGround())) {
+				holder.details.setVisibility(View.VISIBLE);
 				holder.details.setText(datas.get(position).getGround());
 				holder.details.setBackgroundColor(mContext.getResources()
 						.getColor(R.color.color_orange));
 				holder.details.setTextColor(Color.WHITE);
+			} else {
+				holder.details.setVisibility(View.INVISIBLE);
 			}
 		} else if (marketType == 3) {
 			if (!TextUtils.isEmpty(datas.get(position).getRolex())) {
+				holder.details.setVisibility(View.VISIBLE);
 				holder.details.setText(datas.get(position).getRolex());
 				holder.details.setBackgroundColor(mContext.getResources()
 						.getColor(R.color.color_orange));
 				holder.details.setTextColor(Color.WHITE);
+			} else {
+				holder.details.setVisibility(View.INVISIBLE);
 			}
 
 		}
