@@ -85,10 +85,12 @@ public class HouseRentAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        // An empty title leaves the view untouched, so a recycled row keeps the text it showed
+        // An empty title clears the view, so a recycled row does not keep the text it showed
         // before. Place, price and layout below behave the same way.
         if (!TextUtils.isEmpty(datas.get(position).getMarketTitle())) {
             holder.introduction.setText(datas.get(position).getMarketTitle());
+        } else {
+            holder.introduction.setText("");
         }
 
 
@@ -106,27 +108,27 @@ public class HouseRentAdapter extends BaseAdapter {
             }
         }
         //时间格式转换
-        if(!TextUtils.isEmpty(datas.get(position).getPublishTime())){
+        String publishSecs = TextUtils.isEmpty(datas.get(position).getPublishTime()) ? null : getTime(datas.get(position).getPublishTime());
+        if(publishSecs != null){
             long
                     starttime  =System.currentTimeMillis();
 
             // getTime returns whole seconds as a string, so this brings the value back to
-            // milliseconds at minute precision. If the time does not parse, getTime returns null
-            // and Long.parseLong throws.
-            long endtime = Long.parseLong(getTime(datas.get(position).getPublishTime()))*1000;
+            // milliseconds at minute precision. A time that does not parse is skipped above.
+            long endtime = Long.parseLong(publishSecs)*1000;
             // Age of the listing in seconds, cast to int.
             int  resulttime  =  (int) ((starttime-endtime)/1000);
             // Buckets are 1 hour, 1 day, 2 days and 3 days. An age of exactly 3600, 86400, 172800
-            // or 259200 seconds matches no branch, so the text is left unchanged.
+            // or 259200 seconds falls into the next bucket.
             if(resulttime<3600){
                 holder.text_publishTime.setText("1小时内");
-            }else if((3600<resulttime)&&(resulttime<86400)){
+            }else if((3600<=resulttime)&&(resulttime<86400)){
                 holder.text_publishTime.setText("1天内");
-            }else if((86400<resulttime)&&(resulttime<172800)){
+            }else if((86400<=resulttime)&&(resulttime<172800)){
                 holder.text_publishTime.setText("2天内");
-            }else if((172800<resulttime)&&(resulttime<259200)){
+            }else if((172800<=resulttime)&&(resulttime<259200)){
                 holder.text_publishTime.setText("3天内");
-            }else if(259200<resulttime){
+            }else if(259200<=resulttime){
                 // Listings older than 3 days show month and day, in the default locale and time
                 // zone.
                 SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日");
@@ -137,15 +139,23 @@ public class HouseRentAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(datas.get(position).getPlace())) {
             holder.adress.setText(datas.get(position).getPlace());
+        } else {
+            holder.adress.setText("");
         }
 
         if (!TextUtils.isEmpty(datas.get(position).getMarketPrice())) {
             holder.price.setText("¥ " + datas.get(position).getMarketPrice() + "元/月");
+        } else {
+            holder.price.setText("");
         }
         if (!TextUtils.isEmpty(datas.get(position).getLayout())) {
             holder.details.setText(datas.get(position).getLayout());
             holder.details.setBackgroundColor(mContext.getResources().getColor(R.color.color_orange));
             holder.details.setTextColor(Color.WHITE);
+        } else {
+            holder.details.setText("");
+            holder.details.setBackgroundColor(Color.TRANSPARENT);
+            holder.details.setTextColor(res.getColor(R.color.color_black));
         }
 
 //        set banner
