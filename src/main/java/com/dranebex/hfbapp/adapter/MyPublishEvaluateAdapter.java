@@ -93,6 +93,7 @@ public class MyPublishEvaluateAdapter extends BaseAdapter {
 		}
 		// Expansion is stored on the entity rather than the view, so a recycled row rebuilds its
 		// panel from the item it now shows.
+		holder.etContent.removeTextChangedListener(holder.watcher);
 		if (mList.get(position).isExpansion()) {
 			holder.rlEvaluate.setVisibility(View.VISIBLE);
 			holder.etContent.requestFocus();
@@ -100,7 +101,7 @@ public class MyPublishEvaluateAdapter extends BaseAdapter {
 			imm.hideSoftInputFromWindow(holder.etContent.getWindowToken(), 0);
 			// 先隐藏键盘
 			
-			holder.etContent.addTextChangedListener(new TextWatcher() {
+			holder.etContent.addTextChangedListener(holder.watcher = new TextWatcher() {
 				@Override
 				public void onTextChanged(CharSequence s, int start,
 						int before, int count) {
@@ -182,7 +183,8 @@ public class MyPublishEvaluateAdapter extends BaseAdapter {
 				InputMethodManager imm=(InputMethodManager) mHolder.etContent.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);  
 				// This toggles the keyboard so it opens for the field that just received focus.
 				imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS); 
-				mHolder.etContent.addTextChangedListener(new TextWatcher() {
+				mHolder.etContent.removeTextChangedListener(mHolder.watcher);
+				mHolder.etContent.addTextChangedListener(mHolder.watcher = new TextWatcher() {
 					@Override
 					public void onTextChanged(CharSequence s, int start,
 							int before, int count) {
@@ -224,6 +226,7 @@ public class MyPublishEvaluateAdapter extends BaseAdapter {
 		RatingBar ratingBar;
 		EditText etContent;
 		RelativeLayout rlEvaluate;
+		TextWatcher watcher;
 	}
 
 }
