@@ -81,9 +81,11 @@ public class MyReleaseItemAdapter extends BaseAdapter {
 		holder.tvAddTime.setText(mMyReleaseEntity.getIsPassed());
 		String image = mMyReleaseEntity.getImageUrl();
 		// An image request is made only for a non-empty URL. For an empty URL the ImageView is
-		// left as it is.
+		// cleared.
 		if (!TextUtils.isEmpty(image)) {
 			HFBAppApplication.bitmapUtil.display(holder.ivImage, image);
+		} else {
+			holder.ivImage.setImageDrawable(null);
 		}
 		return convertView;
 	}
