@@ -89,9 +89,7 @@ public class OptionalAdapter extends BaseAdapter {
 		Optional optional = getItem(position);
 		vh.next.setVisibility(View.GONE);
 		// Only position 0 is set selected here.
-		if (position == 0) {
-			vh.chose.setSelected(true);
-		}
+		vh.chose.setSelected(position == 0);
 		if (optional.isChose()) {
 			vh.content.setText(optional.getOptionalName());
 			vh.price
@@ -99,8 +97,9 @@ public class OptionalAdapter extends BaseAdapter {
 							+ Utils.changeDouble(optional.getPrice() / 100.00));
 		} else {
 			// Options not marked as chosen show the fixed text instead of a name, and their price
-			// view is not set.
+			// view is cleared.
 			vh.content.setText("不使用");
+			vh.price.setText("");
 		}
 		return cv;
 	}
