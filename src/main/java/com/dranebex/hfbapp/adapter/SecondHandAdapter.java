@@ -85,6 +85,8 @@ public class SecondHandAdapter extends BaseAdapter{
 	      if(!TextUtils.isEmpty(datas.get(position).getMarketTitle())){
     	  holder.introduction.setText(datas.get(position).getMarketTitle());
 			  
+	      }else {
+	    	  holder.introduction.setText("");
 	      }
 	      holder.mianji.setText(datas.get(position).getMaxArea()+"㎡");
 	     
@@ -100,7 +102,7 @@ public class SecondHandAdapter extends BaseAdapter{
   			}
 	      }
 	      //得到 一个字符串 yyyy-MM-dd HH:mm 得到一个long 类型时间数  除以1000
-	      if(!TextUtils.isEmpty(datas.get(position).getPublishTime())){
+	      if(!TextUtils.isEmpty(datas.get(position).getPublishTime()) && getTime(datas.get(position).getPublishTime())!=null){
 	    	  long starttime=System.currentTimeMillis();
 	    	  // getTime yields epoch seconds as text. Multiplying by 1000 gives milliseconds
 	    	  // comparable with currentTimeMillis, e.g. 1400000000 becomes 1400000000000.
@@ -110,13 +112,13 @@ public class SecondHandAdapter extends BaseAdapter{
 		      int resulttime=(int) ((starttime-endtime)/1000);
 		      if(resulttime<3600){//3600s表示一个小时
 		    	  holder.text_publishTime.setText("1小时内");
-		      }else if(3600<resulttime&&resulttime<(86400)){//表示一天内
+		      }else if(3600<=resulttime&&resulttime<(86400)){//表示一天内
 		    	  holder.text_publishTime.setText("1天内");
-		      }else if(86400<resulttime&&resulttime<(86400*2)){
+		      }else if(86400<=resulttime&&resulttime<(86400*2)){
 		    	  holder.text_publishTime.setText("2天内");
-		      }else if(86400*2<resulttime&&resulttime<(86400*3)){
+		      }else if(86400*2<=resulttime&&resulttime<(86400*3)){
 		    	  holder.text_publishTime.setText("3天内");
-		      }else if(86400*3<resulttime){
+		      }else if(86400*3<=resulttime){
 		    	  // Listings older than three days show the publish month and day instead of a
 		    	  // relative age.
 		    	  SimpleDateFormat formatter = new SimpleDateFormat    ("MM月dd日");       
@@ -131,13 +133,19 @@ public class SecondHandAdapter extends BaseAdapter{
 	    	  holder.adress.setText(datas.get(position).getPlace());
 	    		  
 		      
+	      }else {
+	    	  holder.adress.setText("");
 	      }
 	      //设置价格
 	      if(!TextUtils.isEmpty(datas.get(position).getMarketPrice())){
 	    	  holder.price.setText("¥ "+datas.get(position).getMarketPrice()+"元");
+	      }else {
+	    	  holder.price.setText("");
 	      }
 	      if(TextUtils.isEmpty(datas.get(position).getRolex())){
 	    	  holder.details.setText("");
+	    	  holder.details.setBackgroundColor(0x00000000);
+	    	  holder.details.setTextColor(res.getColor(R.color.color_black));
 	      }else {
 	    	  holder.details.setText(datas.get(position).getRolex()+"成新");
 	    	  holder.details.setBackgroundColor(mContext.getResources().getColor(R.color.color_orange));
