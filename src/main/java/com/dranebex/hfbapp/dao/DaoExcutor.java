@@ -19,6 +19,7 @@ public class DaoExcutor{
 	public DaoExcutor(Context context) {
 		try {
 			Constructor<DbDaoImpl> cons = DbDaoImpl.class.getDeclaredConstructor(Context.class);
+			cons.setAccessible(true);
 			dao = cons.newInstance(context);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -54,7 +55,7 @@ public class DaoExcutor{
 				result = dao.clearAll(list);
 				break;
 			case GET_ONE_BT_SELECTOR:
-				dao.getOne(selector);
+				result = dao.getOne(selector);
 				break;
 			case SAVE_ALL:
 				dao.saveObjList(list);
