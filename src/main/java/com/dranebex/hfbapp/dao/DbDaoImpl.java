@@ -42,7 +42,7 @@ class DbDaoImpl implements IDao {
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		if (list.size() <= 0)
+		if (list == null || list.size() <= 0)
 			list = null;
 		return list;
 	}
@@ -53,6 +53,7 @@ class DbDaoImpl implements IDao {
 			db.delete(index);
 		} catch (DbException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -63,6 +64,7 @@ class DbDaoImpl implements IDao {
 			db.deleteAll(list);
 		} catch (DbException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -95,7 +97,7 @@ class DbDaoImpl implements IDao {
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		if (list.size() <= 0)
+		if (list == null || list.size() <= 0)
 			list = null;
 		return list;
 	}
