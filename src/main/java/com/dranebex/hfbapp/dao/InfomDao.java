@@ -185,6 +185,9 @@ public class InfomDao {
 		if (c != null && c.moveToFirst()) {
 			isExist = true;
 		}
+		if (c != null) {
+			c.close();
+		}
 		db.close();
 		return isExist;
 	}
@@ -196,7 +199,9 @@ public class InfomDao {
 		Cursor c = db.rawQuery(sql, null);
 		if(c!=null) {
 			count = c.getCount();
+			c.close();
 		}
+		db.close();
 		return count;
 		
 	}
