@@ -100,7 +100,8 @@ public class StoreInfo  implements Parcelable{
 		return 0;
 	}
 	/**
-	 * The order here defines the parcel layout: first the int storeId, then ten strings. Strings
+	 * The order here defines the parcel layout: first the int storeId, then ten strings, then the
+	 * int orderCount. Strings
 	 * may be null, since writeString accepts null and readString returns it.
 	 */
 	@Override
@@ -116,6 +117,7 @@ public class StoreInfo  implements Parcelable{
 			parcel.writeString(logoUrl);
 			parcel.writeString(phone);
 			parcel.writeString(storeManName);
+			parcel.writeInt(orderCount);
 	}
 	
 	public static final Creator<StoreInfo> CREATOR = new Creator<StoreInfo>() {
@@ -139,6 +141,7 @@ public class StoreInfo  implements Parcelable{
 			mBook.logoUrl=source.readString();
 			mBook.phone=source.readString();
 			mBook.storeManName=source.readString();
+			mBook.orderCount = source.readInt();
 			return mBook;
 		}
 	};
