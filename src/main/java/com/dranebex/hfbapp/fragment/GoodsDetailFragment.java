@@ -205,7 +205,7 @@ public class GoodsDetailFragment extends BaseFragment implements
 					int position, long id) {
 				Intent intent = new Intent(getActivity(),
 						ShopGoodsDetailActivity.class);
-				goodsID = preData.get(position).getGoodsId();
+				int goodsID = preData.get(position).getGoodsId();
 				intent.putExtra("goodsID", goodsID);
 				intent.putExtra("pageType", 2);
 				startActivity(intent);
@@ -311,7 +311,7 @@ public class GoodsDetailFragment extends BaseFragment implements
 		((FragmentActivity) mContext).getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
 		float density = dm.density;
-		int allWidth = (int) (size * 85 * density) / 2;
+		int allWidth = (int) (Math.ceil(size / 2.0) * 85 * density);
 		int itemWidth = (int) (75 * density);
 		int itemH = (int) (150 * density);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -632,6 +632,7 @@ public class GoodsDetailFragment extends BaseFragment implements
 
 	private void addGoodsToCar() {
 		if (!HFBAppApplication.instance.isLogin()) {
+			dialog.dismiss();
 			Toast.makeText(getActivity(), "您还没有登陆", Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(getActivity(), LoginActivity.class);
 			startActivity(intent);
@@ -706,5 +707,13 @@ public class GoodsDetailFragment extends BaseFragment implements
 	@Override
 	public void onAddGoodsListener() {
 		addShoppingCar();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (httpHandler != null) {
+			httpHandler.cancel();
+		}
+		super.onDestroyView();
 	}
 }
