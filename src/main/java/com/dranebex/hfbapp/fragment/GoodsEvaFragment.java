@@ -100,6 +100,12 @@ public class GoodsEvaFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     @Subscriber(mode = ThreadMode.MAIN, tag = "evaList")
     private void changeList(boolean isChanged) {
         Log.i(TAG, "评价列表eventbus post");
@@ -180,6 +186,13 @@ public class GoodsEvaFragment extends BaseFragment {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
                         Log.e(TAG, "onFailure");
+                        mListView.onRefreshComplete();
+                        if (pageNo > 1) {
+                            if (pageNo == GoodsEvaFragment.this.pageNo) {
+                                GoodsEvaFragment.this.pageNo--;
+                            }
+                            return;
+                        }
                         isShowContent(false);
                         gif.setImageResource(R.drawable.load_fail);
                     }
@@ -188,6 +201,9 @@ public class GoodsEvaFragment extends BaseFragment {
                     public void onSuccess(ResponseInfo<String> arg0) {
                         Log.i(TAG, "onSuccess");
                         Log.i(TAG, "onSuccess--->" + arg0.result);
+                        if (pageNo != GoodsEvaFragment.this.pageNo) {
+                            return;
+                        }
                         List<GoodsEvaModel> list = JSONParserHelper.shopGoodsEvaList(arg0.result);
                         if (list != null && list.size() > 0) {
                             isShowContent(true);
