@@ -163,7 +163,8 @@ public class HomeFragment extends ExtendsBaseFragment implements RecommendView.R
 	 * Shared by the auto-advance thread and the UI-thread page listener, hence atomic.
 	 */
 	private AtomicInteger what = new AtomicInteger(0);
-	private boolean isContinue = true;
+	private volatile boolean isContinue = true;
+	private Thread advThread;
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v;
@@ -620,9 +621,9 @@ public class HomeFragment extends ExtendsBaseFragment implements RecommendView.R
 					mLayoutTitle.setBackgroundColor(0x99FF893B);
 				}else if(mScrollView.getMyScrollY()<379){
 					mLayoutTitle.setBackgroundColor(0xB3FF893B);
-				}else if(mScrollView.getMyScrollY()>433){
+				}else if(mScrollView.getMyScrollY()<433){
 					mLayoutTitle.setBackgroundColor(0xCCFF893B);
-				}else if(mScrollView.getMyScrollY()>543){
+				}else if(mScrollView.getMyScrollY()>=433){
 					mLayoutTitle.setBackgroundColor(0xE6FF893B);
 				}
 				
@@ -1048,12 +1049,15 @@ public class HomeFragment extends ExtendsBaseFragment implements RecommendView.R
 			});
 			// Auto-advance loop. It posts the current page index through viewHandler, because
 			// setCurrentItem has to run on the UI thread, then moves the index on and sleeps. Each
-			// call of initAddView starts another such thread.
-			new Thread(new Runnable() {
+			// call of initAddView stops the previous such thread and starts a new one.
+			if (advThread != null) {
+				advThread.interrupt();
+			}
+			advThread = new Thread(new Runnable() {
 
 				@Override
 				public void run() {
-					while (true) {
+					while (!Thread.currentThread().isInterrupted()) {
 						if (isContinue) {
 							viewHandler.sendEmptyMessage(what.get());
 							whatOption();
@@ -1062,7 +1066,8 @@ public class HomeFragment extends ExtendsBaseFragment implements RecommendView.R
 				}
 
 
-			}).start();
+			});
+			advThread.start();
 
 		
 		}
@@ -1101,9 +1106,10 @@ public class HomeFragment extends ExtendsBaseFragment implements RecommendView.R
 			what.getAndAdd(-imageViews.length);
 		}
 		try {
-			// An interrupt is ignored and the loop simply carries on.
+			// An interrupt is kept on the thread so the loop ends.
 			Thread.sleep(3000);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 	
@@ -1121,9 +1127,11 @@ public class HomeFragment extends ExtendsBaseFragment implements RecommendView.R
 	
 	@Override
 	public void onClick(View v) {
+		mIntent = null;
 		switch (v.getId()) {
 		case R.id.iv_view_one:// 套餐
 			LogUtil.e(TAG, "activityClick:1");
+			if (dataList == null || dataList.size() <= 0) break;
 			mIntent = new Intent(getActivity(), ActivityActivity.class);
 			mIntent.putExtra("type", 2);
 			mIntent.putExtra("id", dataList.get(0).getComboId());
@@ -1131,6 +1139,7 @@ public class HomeFragment extends ExtendsBaseFragment implements RecommendView.R
 			break;
 		case R.id.iv_view_two:
 			LogUtil.e(TAG, "activityClick:2");
+			if (dataList == null || dataList.size() <= 1) break;
 			mIntent = new Intent(getActivity(), ActivityActivity.class);
 			mIntent.putExtra("type", 2);
 			mIntent.putExtra("id", dataList.get(1).getComboId());
@@ -1138,6 +1147,7 @@ public class HomeFragment extends ExtendsBaseFragment implements RecommendView.R
 			break;
 		case R.id.iv_view_three:
 			LogUtil.e(TAG, "activityClick:3");
+			if (dataList == null || dataList.size() <= 2) break;
 			mIntent = new Intent(getActivity(), ActivityActivity.class);
 			mIntent.putExtra("type", 2);
 			mIntent.putExtra("id", dataList.get(2).getComboId());
@@ -1145,6 +1155,7 @@ public class HomeFragment extends ExtendsBaseFragment implements RecommendView.R
 			break;
 		case R.id.iv_view_four:
 			LogUtil.e(TAG, "activityClick:4");
+			if (dataList == null || dataList.size() <= 3) break;
 			mIntent = new Intent(getActivity(), ActivityActivity.class);
 			mIntent.putExtra("type", 2);
 			mIntent.putExtra("id", dataList.get(3).getComboId());
@@ -1153,6 +1164,7 @@ public class HomeFragment extends ExtendsBaseFragment implements RecommendView.R
 			
 		case R.id.iv_theme_one://活动
 			LogUtil.e(TAG, "gotoActivity1");
+			if (activities == null || activities.size() <= 0) break;
 			mIntent=new Intent(getActivity(), ActivityActivity.class);
 			mIntent.putExtra("type", 1);
 			mIntent.putExtra("id", activities.get(0).getActivityid());
@@ -1160,6 +1172,7 @@ public class HomeFragment extends ExtendsBaseFragment implements RecommendView.R
 			break;
 		case R.id.iv_theme_two:
 			LogUtil.e(TAG, "gotoActivity2");
+			if (activities == null || activities.size() <= 1) break;
 			mIntent=new Intent(getActivity(), ActivityActivity.class);
 			mIntent.putExtra("type", 1);
 			mIntent.putExtra("id", activities.get(1).getActivityid());
@@ -1336,10 +1349,11 @@ public class HomeFragment extends ExtendsBaseFragment implements RecommendView.R
 
 	/**
 	 * Maps the server's estate type to a screen; for types 1 to 10, storeTypeId equals the type.
-	 * An unrecognised type leaves mIntent null, so onClick opens nothing. position must be below
-	 * estateServices.size().
+	 * An unrecognised type leaves mIntent null, so onClick opens nothing. A position at or beyond
+	 * estateServices.size() also opens nothing.
 	 */
 	private void gotoEstate(int position) {
+		if (estateServices == null || position >= estateServices.size()) return;
 		HomeService estate=estateServices.get(position);
 		
 		switch(estate.getType()){
@@ -1451,6 +1465,9 @@ public class HomeFragment extends ExtendsBaseFragment implements RecommendView.R
 	public void onDestroy() {
 		// Uses the same context the receiver was registered on in onCreate.
 		mContext.unregisterReceiver(receiver);
+		if (advThread != null) {
+			advThread.interrupt();
+		}
 		super.onDestroy();
 	}
 	
