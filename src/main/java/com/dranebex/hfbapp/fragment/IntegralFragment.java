@@ -98,6 +98,9 @@ public class IntegralFragment extends BaseFragment {
                 L.l("服务器返回码：" + object.getCode());
 
                 mList = object.getList();
+                if (mList == null) {
+                    mList = new ArrayList<Integral>();
+                }
                 L.l("评论条数：" + mList.size());
                 if (mList.size() == 0) {
                     ToastUtil.showInfor(mContext, "暂无评论");
@@ -225,6 +228,8 @@ public class IntegralFragment extends BaseFragment {
 
                             // 请求列表
                             initData();
+                        } else {
+                            ToastUtil.showInfor(mContext, "评论失败，请稍后再试");
                         }
                     }
                 });
