@@ -480,6 +480,8 @@ public class MoreFragment extends BaseFragment implements AbsListView.OnScrollLi
 					titles);
 			mGridView.setAdapter(otheradapter);
 			tvAll.setVisibility(View.GONE);
+			mLayoutNoData.setVisibility(View.GONE);
+			scrollView.setVisibility(View.VISIBLE);
 			return;
 		case DRY_CLEANG:// 洗衣
 			dialog.show();
@@ -536,6 +538,8 @@ public class MoreFragment extends BaseFragment implements AbsListView.OnScrollLi
 					titles);
 			mGridView.setAdapter(otheradapter);
 			tvAll.setVisibility(View.GONE);
+			mLayoutNoData.setVisibility(View.GONE);
+			scrollView.setVisibility(View.VISIBLE);
 			return;
 		case LEGAL_ADVICE:// 法律咨询
 			titles.add(R.string.fw_consult);
@@ -555,6 +559,8 @@ public class MoreFragment extends BaseFragment implements AbsListView.OnScrollLi
 					titles);
 			mGridView.setAdapter(otheradapter);
 			tvAll.setVisibility(View.GONE);
+			mLayoutNoData.setVisibility(View.GONE);
+			scrollView.setVisibility(View.VISIBLE);
 			return;
 		}
 		HttpHelper.doPost(url, JsonUtils.requestEntityToJson(requestEntity),
@@ -654,8 +660,10 @@ public class MoreFragment extends BaseFragment implements AbsListView.OnScrollLi
 										}
 									}
 									tvAll.setVisibility(View.VISIBLE);
-									mLayoutNoData.setVisibility(View.GONE);
-									scrollView.setVisibility(View.VISIBLE);
+									if (!"[]".equals(JSON.parseObject(responseInfo.result).getString("list"))) {
+										mLayoutNoData.setVisibility(View.GONE);
+										scrollView.setVisibility(View.VISIBLE);
+									}
 								}
 							}
 						} catch (Exception e) {
