@@ -363,9 +363,9 @@ public class ShoppingFragment extends BaseFragment implements
         ((FragmentActivity) mContext).getWindowManager().getDefaultDisplay()
                 .getMetrics(dm);
         float density = dm.density;
-        // Two rows, so half the items' width. For example, 6 items at density 2 gives (6 × 85 × 2)
-        // / 2 = 510 px, with ceil(6 / 2) = 3 columns.
-        int gridviewWidth = (int) (len * 85 * density) / 2;
+        // Two rows, so one 85dp slot per column, ceil(len / 2) columns. For example, 5 items at
+        // density 2 give 3 × 85 × 2 = 510 px.
+        int gridviewWidth = (int) (Math.ceil(len / 2.0) * 85 * density);
         int itemWidth = (int) (75 * density);
         int itemH = (int) (150 * density);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -444,8 +444,7 @@ public class ShoppingFragment extends BaseFragment implements
     }
 
     /**
-     * An empty reply shows the empty layout only when no cart was loaded before. Otherwise the
-     * earlier list stays on screen.
+     * An empty reply clears any earlier list and shows the empty layout.
      */
     private void getDataFromServer(View view) {
         String url = "http://shop.example/app/shoppingCart/getMyShoppingCart/"
@@ -490,6 +489,9 @@ public class ShoppingFragment extends BaseFragment implements
                     scrollToTop();
                 } else {
                     // 若无数据
+                    if (carData != null) {
+                        carData.clear();
+                    }
                     if (carData == null || carData.size() < 1) {
                         isEmpty = true;
                         isShowContent(true);
@@ -509,7 +511,7 @@ public class ShoppingFragment extends BaseFragment implements
                 contentMain.scrollTo(0, 100);
             }
         };
-        handler.postAtTime(r, 200);
+        handler.postDelayed(r, 200);
 
     }
 
