@@ -154,6 +154,8 @@ public class UserFragment extends BaseFragment {
 					} catch (Exception e) {
 						e.printStackTrace();
 						Log.e("UserFragment", "json解析异常");
+						initView(view);
+						ToastUtil.showNetError(getActivity());
 					}
 				}
 				dialog.dismiss();
