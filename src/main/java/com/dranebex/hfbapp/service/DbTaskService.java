@@ -20,6 +20,10 @@ public class DbTaskService<T> extends IntentService {
 
 	private final static String TAG = "DbTaskService"; 
 	
+	public DbTaskService() {
+		super(TAG);
+	}
+
 	public DbTaskService(String name) {
 		super(name);
 	}
@@ -62,9 +66,9 @@ public class DbTaskService<T> extends IntentService {
 			e.printStackTrace();
 		}
 		
-		// This clears every sticky event on the default bus, of any type or tag, not only the list
-		// just saved.
-		EventBus.getDefault().getStickyEvents().clear();
+		// This removes only the sticky list events posted with this tag, leaving other sticky
+		// events on the default bus in place.
+		EventBus.getDefault().removeStickyEvent(t.getClass(), "DB_TASK_ALL");
 	}
 	
 	@SuppressWarnings("unchecked")
