@@ -87,7 +87,7 @@ public class HttpTaskService extends Service {
 			FileUpLode fileUtil = new FileUpLode();
 			fileUtil.uplodeAtBackground(
 					listToArrays(model.getImgPathList()),
-					reqModel.getImgURL(), "updata");
+					model.getImgURL(), "updata");
 		}
 	}
 
