@@ -84,8 +84,8 @@ public class RecommendView extends LinearLayout implements View.OnClickListener{
 			// The image URL is the base path concatenated with the image path.
 			HFBAppApplication.bitmapUtil.display(mImageViewRecommend1, recommends.get(0).getBasePathUrl() + recommends.get(0).getImagePath());
 			mTextViewName1.setText(recommends.get(0).getGoodsname());
-			// With a single item, the price string is shown exactly as stored.
-			mTextViewMoney1.setText(mContext.getResources().getString(R.string.money) + recommends.get(0).getOriginalPrice());
+			// With a single item, the price is parsed and divided by 100, as for two items.
+			mTextViewMoney1.setText(mContext.getResources().getString(R.string.money) + Utils.changeDouble((Double.parseDouble(recommends.get(0).getOriginalPrice()))/100));
 			break;
 		case 2:
 			mLayoutRecommend2.setVisibility(View.VISIBLE);
