@@ -91,7 +91,7 @@ public class WheelView extends View {
         mOffset = 0;
         int count = getItemsCount();
         if (mCurrentItem >= count) {
-            mCurrentItem = 0;
+            changeCurrentItem(0);
         }
         mViewCache.clear();
         mItemHeight = 0;
