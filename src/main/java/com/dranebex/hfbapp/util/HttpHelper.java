@@ -7,6 +7,7 @@ import com.lidroid.xutils.http.ResponseStream;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
@@ -105,14 +106,17 @@ public final class HttpHelper
 		ResponseStream rs = null;
 		if(params != null) {
 			try {
-				sParams.setBodyEntity(new StringEntity(params));
+				sParams.setBodyEntity(new StringEntity(params, "UTF-8"));
 				rs =  sHttp.sendSync(HttpRequest.HttpMethod.POST, URL, sParams);
 				if(rs.getStatusCode() == 200) {
-					// Only one read into a 1024-byte buffer is decoded, so the result holds at
-					// most 1024 bytes of the response.
+					// The whole response is read in 1024-byte chunks before it is decoded.
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
 					byte[] buffer = new byte[1024];
-					rs.read(buffer);
-					result=new String(buffer, "UTF-8");
+					int n;
+					while ((n = rs.read(buffer)) != -1) {
+						out.write(buffer, 0, n);
+					}
+					result=new String(out.toByteArray(), "UTF-8");
 				}
 			}catch (Exception e){
 				e.printStackTrace();
@@ -134,9 +138,13 @@ public final class HttpHelper
 
 				rs =  sHttp.sendSync(HttpRequest.HttpMethod.POST, URL);
 				if(rs.getStatusCode() == 200) {
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
 					byte[] buffer = new byte[1024];
-					rs.read(buffer);
-					result=new String(buffer, "UTF-8");
+					int n;
+					while ((n = rs.read(buffer)) != -1) {
+						out.write(buffer, 0, n);
+					}
+					result=new String(out.toByteArray(), "UTF-8");
 				}
 			}catch (Exception e){
 				e.printStackTrace();
