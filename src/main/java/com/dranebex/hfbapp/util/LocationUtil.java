@@ -152,8 +152,11 @@ public class LocationUtil {
             System.out.println("定位管理类未初始化");
             return 11;
         }
-        // Each start creates a new listener and overwrites mListener; unRegisterLactionService
-        // removes only the listener stored here.
+        // Each start first removes the previous listener, then registers a new one, so at most
+        // one listener is active and unRegisterLactionService removes it.
+        if (mListener != null) {
+            locationManager.removeUpdates(mListener);
+        }
         mListener = new MyTencentLocationListener();
 
         return locationManager.requestLocationUpdates(request, mListener);
