@@ -90,8 +90,11 @@ public class MySubmitTaskWithFiles extends AsyncTask<Void, Integer, String> {
             e1.printStackTrace();
             return "ERROR";
         }
+        HttpURLConnection conn = null;
+        DataOutputStream dos = null;
+        InputStream is = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             /* 允许Input、Output，不使用Cache */
             conn.setDoInput(true);
             conn.setDoOutput(true);
@@ -105,7 +108,7 @@ public class MySubmitTaskWithFiles extends AsyncTask<Void, Integer, String> {
             conn.setRequestProperty("Charset", "utf-8");
             conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
             /* 设置DataOutputStream */
-            DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+            dos = new DataOutputStream(conn.getOutputStream());
 
             String paramBoundary = "--" + boundary + end;
             // 发送文本参数
@@ -137,7 +140,8 @@ public class MySubmitTaskWithFiles extends AsyncTask<Void, Integer, String> {
                     // The part's file name is the text after the last '/' in the path.
                     String fileName = StringUtils.getFileName(filePath);
                     Log.e(TAG, "文件名" + fileName);
-                    dos.writeBytes(twoHyphens + boundary + end);
+                    if (i == 1)
+                        dos.writeBytes(twoHyphens + boundary + end);
 
                     String fileinfo = "Content-Disposition: form-data; name" + "=\"" + key + "\"; filename=\""
                             + fileName + "\"" + end;
@@ -146,25 +150,28 @@ public class MySubmitTaskWithFiles extends AsyncTask<Void, Integer, String> {
                     dos.writeBytes(end);
                     FileInputStream fis;
                     File file = new File(filePath);
-                    // fileLen is this file's size, but currentLen keeps growing across files, so
-                    // from the second file on, progress exceeds fileLen. Two 10000-byte files end
-                    // at (20000, 10000).
+                    // fileLen is this file's size; progress is reported per file against it.
                     int fileLen = (int) file.length();
                     Log.e(TAG, "文件大小:" + fileLen);
                     fis = new FileInputStream(file);
+                    try {
                     byte[] buffer = new byte[8192]; // 8k
                     int count = 0;
+                    int fileCurrentLen = 0;
                     // 读取文件
 
                     while ((count = fis.read(buffer)) != -1) {
                         dos.write(buffer, 0, count);
                         currentLen += count;
+                        fileCurrentLen += count;
                         Log.e(TAG, "上传进度" + currentLen);
                         // Called once per read of up to 8192 bytes; arrives in onProgressUpdate as
-                        // (bytes sent so far, current file size).
-                        publishProgress(currentLen, fileLen);
+                        // (bytes of this file sent so far, current file size).
+                        publishProgress(fileCurrentLen, fileLen);
                     }
-                    fis.close();
+                    } finally {
+                        fis.close();
+                    }
                     dos.writeBytes(end);
                     if (i < num)
                         dos.writeBytes(twoHyphens + boundary + end);
@@ -176,7 +183,7 @@ public class MySubmitTaskWithFiles extends AsyncTask<Void, Integer, String> {
             // 刷新
             dos.flush();
 
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             InputStreamReader isr = new InputStreamReader(is, "utf-8");
             BufferedReader br = new BufferedReader(isr);
             String tmpResult = "";
@@ -192,6 +199,22 @@ public class MySubmitTaskWithFiles extends AsyncTask<Void, Integer, String> {
             // getInputStream throw, returns "ERROR".
             e.printStackTrace();
             return "ERROR";
+        } finally {
+            if (dos != null) {
+                try {
+                    dos.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }
@@ -214,7 +237,7 @@ public class MySubmitTaskWithFiles extends AsyncTask<Void, Integer, String> {
     @Override
     protected void onProgressUpdate(Integer... values) {
         if (upLoadingListener != null) {
-            // values[0] is the running total over all files, values[1] the size of the file being
+            // values[0] is the bytes of this file sent so far, values[1] the size of the file being
             // sent.
             upLoadingListener.onLoading(values[0], values[1]);
         }
