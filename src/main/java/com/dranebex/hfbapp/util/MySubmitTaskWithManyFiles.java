@@ -9,9 +9,11 @@ import com.dranebex.hfbapp.util.myinterface.ProgressListener;
 import com.dranebex.hfbapp.util.myinterface.SubmitListener;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -40,6 +42,8 @@ public class MySubmitTaskWithManyFiles extends AsyncTask<Void, Integer, String> 
 
     String upLoadUrl;
 
+    Map<String, String> myParams;
+
     ProgressListener upLoadingListener;
 
     /**
@@ -56,6 +60,7 @@ public class MySubmitTaskWithManyFiles extends AsyncTask<Void, Integer, String> 
         this.listener = listener;
         this.upLoadUrl = upLoadUrl;
         this.fileParams = fileParams;
+        this.myParams = myParams;
         this.upLoadingListener = upLoadingListener;
     }
 
@@ -91,8 +96,11 @@ public class MySubmitTaskWithManyFiles extends AsyncTask<Void, Integer, String> 
             e1.printStackTrace();
             return "ERROR";
         }
+        HttpURLConnection conn = null;
+        DataOutputStream dos = null;
+        InputStream is = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             /* 允许Input、Output，不使用Cache */
             conn.setDoInput(true);
             conn.setDoOutput(true);
@@ -106,10 +114,18 @@ public class MySubmitTaskWithManyFiles extends AsyncTask<Void, Integer, String> 
             conn.setRequestProperty("Charset", "utf-8");
             conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
             /* 设置DataOutputStream */
-            DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+            dos = new DataOutputStream(conn.getOutputStream());
 
-            // No text fields are written; the body is just a lone CRLF followed by the file parts.
+            // The body is a lone CRLF, then the text fields, followed by the file parts.
             StringBuffer sb = new StringBuffer(end);
+            if (this.myParams != null) {
+                for (Map.Entry<String, String> entry : myParams.entrySet()) {
+                    sb.append(twoHyphens + boundary + end);
+                    sb.append("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"" + end);
+                    sb.append(end);
+                    sb.append(entry.getValue() + end);
+                }
+            }
             dos.write(sb.toString().getBytes("utf-8"));
 
             if (this.fileParams != null) {
@@ -122,7 +138,8 @@ public class MySubmitTaskWithManyFiles extends AsyncTask<Void, Integer, String> 
                     Log.e(TAG, "文件路径:" + filePath);
                     String fileName = StringUtils.getFileName(filePath);
                     Log.e(TAG, "文件名" + fileName);
-                    dos.writeBytes(twoHyphens + boundary + end);
+                    if (i == 0)
+                        dos.writeBytes(twoHyphens + boundary + end);
 
                     String fileinfo = "Content-Disposition: form-data; name" + "=\"" + key + "\"; filename=\""
                             + fileName + "\"" + end;
@@ -131,24 +148,28 @@ public class MySubmitTaskWithManyFiles extends AsyncTask<Void, Integer, String> 
                     dos.writeBytes(end);
                     FileInputStream fis;
                     File file = new File(filePath);
-                    // fileLen is this file's size while currentLen keeps growing across files; two
-                    // 10000-byte files end at (20000, 10000).
+                    // fileLen is this file's size; progress is reported per file against it.
                     int fileLen = (int) file.length();
                     Log.e(TAG, "文件大小:" + fileLen);
                     fis = new FileInputStream(file);
-                    byte[] buffer = new byte[8192]; // 8k
-                    int count = 0;
-                    // 读取文件
+                    try {
+                        byte[] buffer = new byte[8192]; // 8k
+                        int count = 0;
+                        int fileCurrentLen = 0;
+                        // 读取文件
 
-                    while ((count = fis.read(buffer)) != -1) {
-                        dos.write(buffer, 0, count);
-                        currentLen += count;
-                        Log.e(TAG, "上传进度" + currentLen);
-                        // Called once per read of up to 8192 bytes, as (bytes sent so far, current
-                        // file size).
-                        publishProgress(currentLen, fileLen);
+                        while ((count = fis.read(buffer)) != -1) {
+                            dos.write(buffer, 0, count);
+                            currentLen += count;
+                            fileCurrentLen += count;
+                            Log.e(TAG, "上传进度" + currentLen);
+                            // Called once per read of up to 8192 bytes, as (bytes of this file sent
+                            // so far, current file size).
+                            publishProgress(fileCurrentLen, fileLen);
+                        }
+                    } finally {
+                        fis.close();
                     }
-                    fis.close();
                     dos.writeBytes(end);
                     if (i < fileParams.size() - 1)
                         dos.writeBytes(twoHyphens + boundary + end);
@@ -160,7 +181,7 @@ public class MySubmitTaskWithManyFiles extends AsyncTask<Void, Integer, String> 
             // 刷新
             dos.flush();
 
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             InputStreamReader isr = new InputStreamReader(is, "utf-8");
             BufferedReader br = new BufferedReader(isr);
             String tmpResult = "";
@@ -176,8 +197,24 @@ public class MySubmitTaskWithManyFiles extends AsyncTask<Void, Integer, String> 
             // throw, returns "ERROR".
             e.printStackTrace();
             return "ERROR";
+        } finally {
+            closeQuietly(dos);
+            closeQuietly(is);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
