@@ -215,6 +215,7 @@ public class TimeUtil {
 			Date mill = simpleDateFormat.parse(date);
 			timeStemp = mill.getTime();
 		} catch (ParseException e) {
+			e.printStackTrace();
 		}
 		return String.valueOf(timeStemp);
 
@@ -341,7 +342,7 @@ public class TimeUtil {
 			} else if ((dayM * 2) > (now - pubM) && dayM <= (now - pubM)) {
 				s = "一天前";
 			} else if (dayM > (now - pubM) && (now - pubM) >= 60) {
-				s = (int) Math.ceil((now - pubM) / 60) + "小时前";
+				s = (int) Math.ceil((now - pubM) / 60.0) + "小时前";
 			} else if ((now - pubM) < 60 && (now - pubM) >= 5) {
 				s = (int) Math.ceil((now - pubM)) + "分钟前";
 			} else {
@@ -360,11 +361,21 @@ public class TimeUtil {
 		Date   curDate   =   new   Date(endtime);
         String str = formatter.format(curDate);
 		String s="";
-		if(spasctime>0&&spasctime<24*3600*1000){//今天
+		Calendar day = Calendar.getInstance();
+		day.set(Calendar.HOUR_OF_DAY, 0);
+		day.set(Calendar.MINUTE, 0);
+		day.set(Calendar.SECOND, 0);
+		day.set(Calendar.MILLISECOND, 0);
+		long todayStart = day.getTimeInMillis();
+		day.add(Calendar.DAY_OF_MONTH, -1);
+		long yesterdayStart = day.getTimeInMillis();
+		day.add(Calendar.DAY_OF_MONTH, -1);
+		long beforeStart = day.getTimeInMillis();
+		if(spasctime>0&&endtime>=todayStart){//今天
 		s="今天"+str;
-		}else if(spasctime>24*3600*1000&&spasctime<2*24*3600*1000){//昨天
+		}else if(endtime<todayStart&&endtime>=yesterdayStart){//昨天
 		s="昨天"+str;
-		}else if(spasctime>2*24*3600*1000&&spasctime<3*24*3600*1000){//前天
+		}else if(endtime<yesterdayStart&&endtime>=beforeStart){//前天
 		s="前天"+str;
 		}else{
         SimpleDateFormat matter = new SimpleDateFormat(DATE_FORMAT_YYMDHM_NOTICE); 
