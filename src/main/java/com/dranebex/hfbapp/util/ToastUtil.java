@@ -12,7 +12,7 @@ public class ToastUtil {
 	 * @param context
 	 */
 	public static void showNetError(Context context) {
-		Toast.makeText(context, "网络错误", 3000).show();
+		Toast.makeText(context, "网络错误", Toast.LENGTH_LONG).show();
 	}
 
 	/**
@@ -21,6 +21,6 @@ public class ToastUtil {
 	 * @param info
 	 */
 	public static void showInfor(Context context, String info) {
-		Toast.makeText(context, info, 3000).show();
+		Toast.makeText(context, info, Toast.LENGTH_LONG).show();
 	}
 }
