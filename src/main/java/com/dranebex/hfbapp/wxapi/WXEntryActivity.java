@@ -106,6 +106,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						ToastUtil.showInfor(WXEntryActivity.this, "登录失败");
 					}
 
 					@Override
@@ -115,6 +116,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 							getUserInfor(jsonObject.getString("access_token"), jsonObject.getString("openid"));
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastUtil.showInfor(WXEntryActivity.this, "登录失败");
 						}
 					}
 				});
@@ -133,7 +135,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						ToastUtil.showInfor(WXEntryActivity.this, "登录失败");
 					}
 
 					@Override
@@ -157,6 +159,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 							wechatLogin(user);
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastUtil.showInfor(WXEntryActivity.this, "登录失败");
 						}
 					}
 				});
@@ -174,7 +177,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-
+				ToastUtil.showInfor(WXEntryActivity.this, "登录失败");
 			}
 
 			@Override
@@ -262,6 +265,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtil.showInfor(WXEntryActivity.this, "登录失败");
 				}
 			}
 		});
@@ -284,7 +288,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-
+				ToastUtil.showInfor(WXEntryActivity.this, "注册失败");
 			}
 
 			@Override
@@ -345,6 +349,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 							user.setEstateId(userJson.getLong("estateId"));
 							// 头像
 							user.setHeadImg(userJson.getString("headImg"));
+							// 昵称
+							user.setNickname(userJson.getString("userNick"));
 							// 密码
 							user.setUserPassword(userJson.getString("userPassword"));
 							// 小区
@@ -372,7 +378,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtil.showInfor(WXEntryActivity.this, "注册失败");
 					}
+				} else {
+					ToastUtil.showInfor(WXEntryActivity.this, "注册失败");
 				}
 
 			}
