@@ -203,6 +203,7 @@ public class ServiceOrderListAdater extends BaseAdapter {
 		// Both buttons are hidden first, so states other than 0 and 1 show no action buttons.
 		holder.txtBtnLeft.setVisibility(View.GONE);
 		holder.txtBtnRight.setVisibility(View.GONE);
+		holder.oderState.setTextColor(context.getResources().getColor(R.color.color_main_text));
 		switch (sModel.getState()) {
 		case 0:
 			holder.txtBtnLeft.setVisibility(View.GONE);
@@ -236,6 +237,7 @@ public class ServiceOrderListAdater extends BaseAdapter {
 	private void setViewByStateCar(OrderViewHolder holder,
 			final ServiceOrderModel sModel,final int position) {
 		System.out.println("汽车服务的state:"+sModel.getState());
+		holder.oderState.setTextColor(context.getResources().getColor(R.color.color_main_text));
 		// Car states are 1 awaiting payment, 2 paid, 3 cash on delivery, 4 completed and 5
 		// cancelled. The buttons below post 5 to cancel and 4 to confirm.
 		switch (sModel.getState()) {
