@@ -57,7 +57,7 @@ public class ShopGoodsDetailActivity extends BaseFragmentActivity{
 	/**
 	 * 返回的商品ID
 	 */
-	public static int goodsID ;
+	public int goodsID ;
 	
 	//滚动条宽度
 	private int lineW ;
@@ -112,7 +112,7 @@ public class ShopGoodsDetailActivity extends BaseFragmentActivity{
 	}
 
 	public void setGoodsID(int goodsID) {
-		ShopGoodsDetailActivity.goodsID = goodsID;
+		this.goodsID = goodsID;
 	}
 
 	private void initLine() {
