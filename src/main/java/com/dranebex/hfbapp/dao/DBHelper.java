@@ -67,7 +67,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor c = db.query(INFOM_TABLE_NAME, null, "flag=?",
 				new String[] { "1" }, null, null, null, null);
-		return c.getCount();
+		int count = c.getCount();
+		c.close();
+		return count;
 	}
 
 }
