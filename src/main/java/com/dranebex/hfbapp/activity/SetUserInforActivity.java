@@ -254,6 +254,8 @@ public class SetUserInforActivity extends BaseActivity {
 						mImageUser.setImageBitmap(bmp);
 					} catch (Exception e) {
 						e.printStackTrace();
+					} catch (OutOfMemoryError e) {
+						e.printStackTrace();
 					}
 				} else {
 					isSetting = false;
