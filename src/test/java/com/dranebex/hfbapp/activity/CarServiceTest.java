@@ -312,7 +312,18 @@ public class CarServiceTest {
         tapRow(list(violations, R.id.lv_car_list), MyCar::getHphm, "");
         Intent toComplete = nextStarted(CarInfoActivity.class);
         assertEquals(3, toComplete.getIntExtra("type", 0));
-        assertEquals("星驰 2.0L 自动", ((MyCar) toComplete.getSerializableExtra("car")).getVersionName());
+        MyCar toBeCompleted = (MyCar) toComplete.getSerializableExtra("car");
+        assertEquals("星驰 2.0L 自动", toBeCompleted.getVersionName());
+
+        // Completing it keeps the purchase time it was added with.
+        CarInfoActivity info = open(CarInfoActivity.class, toComplete);
+        pickRegion(info, "陕西", "西安");
+        type(info, R.id.et_car_number, "E5555");
+        type(info, R.id.et_car_engineno, "E1");
+        click(info, R.id.tv_right_btn);
+        Backend.waitFor(info::isFinishing);
+        assertEquals(toBeCompleted.getBuyTime(),
+                ((MyCar) shadowOf(info).getResultIntent().getSerializableExtra("car")).getBuyTime());
     }
 
     @Test
@@ -438,6 +449,9 @@ public class CarServiceTest {
         Backend.waitFor(() -> "科技路1号".equals(text(order, R.id.tv_order_address)));
         assertEquals("到店检测", text(order, R.id.tv_service_type));
         click(order, R.id.tv_pay_type_true);
+        // Cash on delivery stays chosen when the screen comes back and reloads its address.
+        controller.pause().resume();
+        Backend.waitFor(() -> !order.dialog.isShowing());
         click(order, R.id.tv_order_commit);
         Intent done = nextStarted(WXPayEntryActivity.class);
         assertTrue(done.getBooleanExtra("isSuccess", false));

@@ -21,6 +21,7 @@ import com.dranebex.hfbapp.Backend;
 import com.dranebex.hfbapp.R;
 import com.dranebex.hfbapp.Ui;
 import com.dranebex.hfbapp.application.HFBAppApplication;
+import com.dranebex.hfbapp.model.ShopPreModel;
 import com.dranebex.hfbapp.ui.widget.pulltorefresh.PullToRefreshListView;
 import com.dranebex.hfbapp.util.LocationUtil;
 import com.google.zxing.BarcodeFormat;
@@ -169,6 +170,12 @@ public class MallTest {
 
         Ui.loggedIn("13811000011");
         ShopGoodsDetailActivity page = goodsPage(goods(4), "东北大米 5kg");
+        // A goods of 猜你喜欢 opens a page of its own; this page's buttons stay with its own goods.
+        GridView guess = page.findViewById(R.id.goodsDetail_cainixihuan);
+        Backend.waitFor(() -> guess.getAdapter() != null && guess.getAdapter().getCount() > 0);
+        int other = ((ShopPreModel) guess.getAdapter().getItem(0)).getGoodsId() != 4 ? 0 : 1;
+        guess.performItemClick(null, other, other);
+        assertTrue(Ui.nextStarted(ShopGoodsDetailActivity.class).getIntExtra("goodsID", 4) != 4);
         Ui.click(page, R.id.btn_jiarucar);
         Ui.waitForToast("添加成功");
         Ui.click(page, R.id.btn_mashangqianggou);

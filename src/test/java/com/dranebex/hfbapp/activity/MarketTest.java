@@ -368,7 +368,7 @@ public class MarketTest {
         StallBusinessPublishActivity form = Ui.open(StallBusinessPublishActivity.class,
                 Ui.intent(StallBusinessPublishActivity.class).putExtra("marketType", 2).putExtra("marketStyle", 2)
                         .putExtra("target", "租车位"));
-        fill(form, R.id.et_stall_estate, "曲江花园", R.id.et_stall_address, "地下二层B12", R.id.et_stall_price, "300",
+        fill(form, R.id.et_stall_estate, "曲江花园", R.id.et_stall_address, "地下二层B12", R.id.et_stall_price, "300.5",
                 R.id.et_stall_title, "J56地下车位出租", R.id.et_stall_describe, "近电梯", R.id.et_stall_contacts, "赵先生",
                 R.id.et_stall_phone, CONTACT);
         choose(form, R.id.rl_house_region, 4);
@@ -422,7 +422,8 @@ public class MarketTest {
         fillHouse(house, "J54错误", 2, "0");
         Ui.click(house, R.id.tv_house_ok);
         assertEquals("价格不能为0", ShadowToast.getTextOfLatestToast());
-        Ui.type(house, R.id.et_house_price, "80");
+        // The price field takes decimals; such a price passes and the area is checked next.
+        Ui.type(house, R.id.et_house_price, "80.5");
         Ui.type(house, R.id.et_house_area, "0");
         Ui.click(house, R.id.tv_house_ok);
         assertEquals("面积不能为0", ShadowToast.getTextOfLatestToast());

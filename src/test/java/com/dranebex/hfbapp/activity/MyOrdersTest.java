@@ -134,6 +134,7 @@ public class MyOrdersTest {
         tap(paid, 1, R.id.btnRight);
         Backend.waitFor(() -> rowText(paid, 1, R.id.tv_orderState).equals("已完成"));
         assertEquals("评价商品", rowText(paid, 1, R.id.btnRight));
+        assertEquals(View.VISIBLE, rowVisibility(paid, 1, R.id.btnRight));
         tap(paid, 1, R.id.btnRight);
         Ui.nextStarted(MyPublishEvaluateActivity.class);
 
