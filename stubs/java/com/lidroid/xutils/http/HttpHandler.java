@@ -10,7 +10,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import java.net.HttpURLConnection;
 
 /**
- * The handle of one request started by HttpUtils_2.send. The outcome is delivered to the
+ * The handle of one request started by HttpUtils.send. The outcome is delivered to the
  * callback on the main thread. cancel() drops the outcome and aborts the connection; pause()
  * holds the outcome back until resume(). All four are safe on a finished request.
  */
@@ -29,7 +29,7 @@ public class HttpHandler<T> {
     }
 
     /**
-     * Called by HttpUtils_2 with the connection it is about to use, so that cancel() can abort
+     * Called by HttpUtils with the connection it is about to use, so that cancel() can abort
      * it. Returns false when the request was already cancelled.
      */
     public synchronized boolean attach(HttpURLConnection connection) {
@@ -41,7 +41,7 @@ public class HttpHandler<T> {
     }
 
     /**
-     * Called by HttpUtils_2 from its worker thread with either a reply or an error; posts the
+     * Called by HttpUtils from its worker thread with either a reply or an error; posts the
      * matching callback to the main thread.
      */
     public void finish(final ResponseInfo<T> info, final HttpException error) {

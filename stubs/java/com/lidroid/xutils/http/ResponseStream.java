@@ -7,7 +7,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 
 /**
- * The reply of HttpUtils_2.sendSync: its status code and its body as a stream (the error body
+ * The reply of HttpUtils.sendSync: its status code and its body as a stream (the error body
  * for a status of 400 and above).
  */
 public class ResponseStream extends InputStream {

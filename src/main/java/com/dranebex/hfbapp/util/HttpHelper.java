@@ -1,6 +1,6 @@
 package com.dranebex.hfbapp.util;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseStream;
@@ -14,7 +14,7 @@ import java.io.UnsupportedEncodingException;
 import org.apache.http.entity.StringEntity;
 
 /**
- * Static-only wrapper around one shared HttpUtils_2; the private constructor keeps it from being
+ * Static-only wrapper around one shared HttpUtils; the private constructor keeps it from being
  * instantiated.
  */
 public final class HttpHelper
@@ -29,11 +29,11 @@ public final class HttpHelper
 	 * No initializer here on purpose: static initializers run in text order, so "= null" would
 	 * overwrite the instance the static block above just created.
 	 */
-	private static HttpUtils_2 mHttpUtils;
+	private static HttpUtils mHttpUtils;
 
 	private static void initHttpUtils() {
 		if (mHttpUtils == null) {
-			mHttpUtils = new HttpUtils_2();
+			mHttpUtils = new HttpUtils();
 
 			// Worked values: cache expiry 1000 * 60 = 60000 ms; cache size is max heap in KiB
 			// divided by 8, so a 64 MiB heap gives 65536 / 8 = 8192; both timeouts are 10000 ms.
@@ -61,7 +61,7 @@ public final class HttpHelper
 	}
 
 	//获取HttpUtils工作类
-	private static HttpUtils_2 getDefaultHttpUtils(){
+	private static HttpUtils getDefaultHttpUtils(){
 
 		return mHttpUtils;
 
@@ -76,7 +76,7 @@ public final class HttpHelper
 	public static <T> HttpHandler<T> doPost(String URL, String params, RequestCallBack<T> callBack){
 		L.l("请求服务器接口：" + URL);
 		L.l("请求参数为：" + params);
-		HttpUtils_2 sHttp = getDefaultHttpUtils();
+		HttpUtils sHttp = getDefaultHttpUtils();
 		RequestParams sParams = new RequestParams("UTF-8");
 
 		sParams.setContentType("application/json");
@@ -99,7 +99,7 @@ public final class HttpHelper
 	 */
 	public static String doPostSync(String URL, String params){
 		String result = null;
-		HttpUtils_2 sHttp = getDefaultHttpUtils();
+		HttpUtils sHttp = getDefaultHttpUtils();
 		RequestParams sParams = new RequestParams("UTF-8");
 
 		sParams.setContentType("application/json");
@@ -165,7 +165,7 @@ public final class HttpHelper
 
 	public static <T> HttpHandler<T> doGet(String URL, RequestCallBack<T> callBack) {
 		L.l("请求服务器接口：" + URL);
-		HttpUtils_2 sHttp = getDefaultHttpUtils();
+		HttpUtils sHttp = getDefaultHttpUtils();
 		return sHttp.send(HttpRequest.HttpMethod.GET, URL, callBack);
 	}
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -17,14 +17,14 @@ import java.io.UnsupportedEncodingException;
 import org.apache.http.entity.StringEntity;
 
 public class HttpRequestUtil {
-    private HttpUtils_2 http;
+    private HttpUtils http;
     private Context context;
     private static final String TAG = "HttpRequestUtil";
 
     public HttpRequestUtil(Context conext) {
         this.context = conext;
-        // Each instance gets its own HttpUtils_2, built with 60 * 1000 = 60000.
-        http = new HttpUtils_2(60 * 1000);
+        // Each instance gets its own HttpUtils, built with 60 * 1000 = 60000.
+        http = new HttpUtils(60 * 1000);
     }
 
     /**

@@ -5,7 +5,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 
 /**
- * Receives the outcome of HttpUtils_2.send on the main thread: exactly one of the two methods
+ * Receives the outcome of HttpUtils.send on the main thread: exactly one of the two methods
  * runs, and none runs after the request was cancelled.
  */
 public abstract class RequestCallBack<T> {

@@ -1,4 +1,4 @@
-// Stand-in for the xUtils library class HttpUtils_2, written for this app.
+// Stand-in for the xUtils library class HttpUtils, written for this app.
 package com.lidroid.xutils;
 
 import com.lidroid.xutils.exception.HttpException;
@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  * Failed connections are retried (a POST only while it has not reached the server); replies to
  * GET are kept in a small memory cache until they expire.
  */
-public class HttpUtils_2 {
+public class HttpUtils {
 
     private static final ThreadPoolExecutor EXECUTOR = new ThreadPoolExecutor(3, 3, 30L,
             TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
@@ -52,23 +52,23 @@ public class HttpUtils_2 {
     private final LinkedHashMap<String, CachedReply> getCache =
             new LinkedHashMap<String, CachedReply>(16, 0.75f, true);
 
-    public HttpUtils_2() {
+    public HttpUtils() {
     }
 
     /** Uses the given time in ms for both the connect and the read timeout. */
-    public HttpUtils_2(int connTimeout) {
+    public HttpUtils(int connTimeout) {
         this.connectTimeout = connTimeout;
         this.soTimeout = connTimeout;
     }
 
     /** How long, in ms, a reply to GET is served from the cache. */
-    public HttpUtils_2 configDefaultHttpCacheExpiry(long expiry) {
+    public HttpUtils configDefaultHttpCacheExpiry(long expiry) {
         this.cacheExpiry = expiry;
         return this;
     }
 
     /** The most characters of GET replies the cache holds. */
-    public HttpUtils_2 configHttpCacheSize(int size) {
+    public HttpUtils configHttpCacheSize(int size) {
         synchronized (getCache) {
             this.cacheSize = size;
             trimCache();
@@ -77,13 +77,13 @@ public class HttpUtils_2 {
     }
 
     /** How many more times a request is tried after a connection error. */
-    public HttpUtils_2 configRequestRetryCount(int count) {
+    public HttpUtils configRequestRetryCount(int count) {
         this.retryCount = count;
         return this;
     }
 
     /** The number of requests run at the same time (the pool is shared by all instances). */
-    public HttpUtils_2 configRequestThreadPoolSize(int size) {
+    public HttpUtils configRequestThreadPoolSize(int size) {
         if (size < 1) {
             return this;
         }
@@ -99,7 +99,7 @@ public class HttpUtils_2 {
         return this;
     }
 
-    public HttpUtils_2 configResponseTextCharset(String charset) {
+    public HttpUtils configResponseTextCharset(String charset) {
         if (charset != null) {
             this.responseTextCharset = charset;
         }
@@ -107,13 +107,13 @@ public class HttpUtils_2 {
     }
 
     /** Read timeout in ms. */
-    public HttpUtils_2 configSoTimeout(int timeout) {
+    public HttpUtils configSoTimeout(int timeout) {
         this.soTimeout = timeout;
         return this;
     }
 
     /** Connect timeout in ms. */
-    public HttpUtils_2 configTimeout(int timeout) {
+    public HttpUtils configTimeout(int timeout) {
         this.connectTimeout = timeout;
         return this;
     }
