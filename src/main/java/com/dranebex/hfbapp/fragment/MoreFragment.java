@@ -226,58 +226,58 @@ public class MoreFragment extends BaseFragment implements AbsListView.OnScrollLi
 	 */
 	private String getTitleFromSelectedItem(int selectedItem) {
 		switch (selectedItem) {
-		case 0:
+		case DIME_STORE:
 			title = getActivity().getString(R.string.store_shop);
 			break;
-		case 1:
+		case TAKE_OUT:
 			title = getActivity().getString(R.string.takeout);
 			break;
-		case 2:
+		case HOME_MAKING:
 			title = getActivity().getString(R.string.house_service);
 			break;
-		case 3:
+		case BUY_HOUSE:
 			title = getActivity().getString(R.string.buy_house);
 			break;
-		case 4:
+		case RENT_HOUSE:
 			title = getActivity().getString(R.string.rent_house);
 			break;
-		case 5:
+		case CAR_BUY:
 			title = getActivity().getString(R.string.car_buy);
 			break;
-		case 6:
+		case CAR_RENT:
 			title = getActivity().getString(R.string.car_rent);
 			break;
-		case 7:
+		case FLEA_MARKET:
 			title = getActivity().getString(R.string.flea_market);
 			break;
-		case 8:
+		case MOVE_HOUSE:
 			title = getActivity().getString(R.string.move_house);
 			break;
-		case 9:
+		case DRY_CLEANG:
 			title = getActivity().getString(R.string.dry_clean);
 			break;
-		case 10:
+		case JD_REPAIR:
 			title = getActivity().getString(R.string.jd_repair);
 			break;
-		case 11:
+		case DUCT_DREDGEG:
 			title = getActivity().getString(R.string.duct_dredge);
 			break;
-		case 12:
+		case SOMKE_CLEANERG:
 			title = getActivity().getString(R.string.smoke_cleaner);
 			break;
-		case 13:
+		case PET_SHOPG:
 			title = getActivity().getString(R.string.pet_shop);
 			break;
-		case 14:
+		case FLOWER_SHOPG:
 			title = getActivity().getString(R.string.flower_shop);
 			break;
-		case 15:
+		case CAKE_SHOPG:
 			title = getActivity().getString(R.string.cake_shop);
 			break;
-		case 16:
+		case CAR_SERVICE:
 			title = getActivity().getString(R.string.car_service);
 			break;
-		case 17:
+		case LEGAL_ADVICE:
 			title = getActivity().getString(R.string.legal_advice);
 			break;
 		}
@@ -296,34 +296,34 @@ public class MoreFragment extends BaseFragment implements AbsListView.OnScrollLi
 		// places. Non-shop positions fall through to 1.
 		int storeTypeId = 1;
 		switch (selectedItem) {
-		case 0:
+		case DIME_STORE:
 			storeTypeId = 1;
 			break;
-		case 1:
+		case TAKE_OUT:
 			storeTypeId = 2;
 			break;
-		case 2:
+		case HOME_MAKING:
 			storeTypeId = 3;
 			break;
-		case 9:
+		case DRY_CLEANG:
 			storeTypeId = 4;
 			break;
-		case 10:
+		case JD_REPAIR:
 			storeTypeId = 5;
 			break;
-		case 11:
+		case DUCT_DREDGEG:
 			storeTypeId = 6;
 			break;
-		case 12:
+		case SOMKE_CLEANERG:
 			storeTypeId = 7;
 			break;
-		case 13:
+		case PET_SHOPG:
 			storeTypeId = 8;
 			break;
-		case 14:
+		case FLOWER_SHOPG:
 			storeTypeId = 9;
 			break;
-		case 15:
+		case CAKE_SHOPG:
 			storeTypeId = 10;
 			break;
 		}
