@@ -409,7 +409,7 @@ public class CircleListActivity extends BaseFragmentActivity{
 	 * 初始化数据
 	 */
 	private void initData() {
-		settings = getSharedPreferences("dimeshoplkcache", 0);
+		settings = getSharedPreferences("dimeshoplkcache", MODE_PRIVATE);
 		editor = settings.edit();
 		Bundle mBundle = getIntent().getExtras();
 		if (mBundle != null) {

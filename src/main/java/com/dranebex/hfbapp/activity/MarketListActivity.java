@@ -176,7 +176,7 @@ public class MarketListActivity extends BaseFragmentActivity {
             userId = user.getUserID();
         }
         // Mode 0 is Context.MODE_PRIVATE.
-        settings = getSharedPreferences("houserentlkcache", 0);
+        settings = getSharedPreferences("houserentlkcache", MODE_PRIVATE);
         editor = settings.edit();
         titleString = getIntent().getStringExtra("title");
         title.setText(titleString);

@@ -109,8 +109,8 @@ public class SettingsActivity extends BaseActivity {
 	private void logoutUser() {
 		if (HFBAppApplication.instance.isLogin())
 			HFBAppApplication.instance.logout();
-		// The duration 0 is the value of Toast.LENGTH_SHORT. The screen closes right after logout.
-		Toast.makeText(this, "注销成功", 0).show();
+		// The screen closes right after logout.
+		Toast.makeText(this, "注销成功", Toast.LENGTH_SHORT).show();
 		finish();
 	}
 

@@ -460,9 +460,8 @@ public class ShopGoodsListActivity extends BaseFragmentActivity {
 								public void onFailure(HttpException arg0,
 										String arg1) {
 									Log.e(TAG, "onFailure--->" + arg1);
-									// 0 is Toast.LENGTH_SHORT.
 									Toast.makeText(getApplicationContext(),
-											"网络错误", 0).show();
+											"网络错误", Toast.LENGTH_SHORT).show();
 								}
 
 								@Override
@@ -471,10 +470,10 @@ public class ShopGoodsListActivity extends BaseFragmentActivity {
 									Log.i(TAG, "onSuccess--->" + arg0.result);
 									if (JSONParserHelper.lowConsult(arg0.result)) {
 										Toast.makeText(getApplicationContext(),
-												"添加成功", 0).show();
+												"添加成功", Toast.LENGTH_SHORT).show();
 									} else {
 										Toast.makeText(getApplicationContext(),
-												"添加失败", 0).show();
+												"添加失败", Toast.LENGTH_SHORT).show();
 									}
 								}
 							});

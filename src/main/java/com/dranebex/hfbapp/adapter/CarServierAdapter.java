@@ -76,8 +76,8 @@ public class CarServierAdapter extends BaseAdapter {
             vh = (ViewHold) convertView.getTag();
         }
         Optional optional = getItem(position);
-        // 8 is View.GONE, so the choice marker is never shown in this list.
-        vh.chose.setVisibility(8);
+        // The choice marker is never shown in this list.
+        vh.chose.setVisibility(View.GONE);
         if(optional.isChose()){
             // Colours are ARGB literals with full alpha. Both branches set them because rows are
             // recycled.

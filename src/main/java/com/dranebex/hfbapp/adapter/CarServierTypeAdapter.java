@@ -75,9 +75,9 @@ public class CarServierTypeAdapter extends BaseAdapter {
             vh = (ViewHold) convertView.getTag();
         }
         CarService service = getItem(position);
-        // 8 is View.GONE, so the arrow and price are hidden on every type row.
-        vh.next.setVisibility(8);
-        vh.price.setVisibility(8);
+        // The arrow and price are hidden on every type row.
+        vh.next.setVisibility(View.GONE);
+        vh.price.setVisibility(View.GONE);
         // Row 0 is shown as the selected type.
         vh.chose.setSelected(position==0);
         vh.content.setText(service.getName());

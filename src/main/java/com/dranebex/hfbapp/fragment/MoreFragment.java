@@ -1,5 +1,6 @@
 package com.dranebex.hfbapp.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -212,9 +213,9 @@ public class MoreFragment extends BaseFragment implements AbsListView.OnScrollLi
 		}
 		infomDao = new InfomDao(getActivity());
 		msgNum = infomDao.getInformListSize();
-		spSettings = getActivity().getSharedPreferences("tag", 0);
+		spSettings = getActivity().getSharedPreferences("tag", Context.MODE_PRIVATE);
 		editorSettings = spSettings.edit();
-		spItem = getActivity().getSharedPreferences("item", 0);
+		spItem = getActivity().getSharedPreferences("item", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editorItem = spItem.edit();
 	}
 
