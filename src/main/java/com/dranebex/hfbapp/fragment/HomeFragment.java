@@ -662,12 +662,12 @@ public class HomeFragment extends ExtendsBaseFragment implements RecommendView.R
 			public void onItemSelected(AdapterView<?> parent, View view, int position,
 					long id) {
 				
-				// Type 3 shows the "ended" toast and type 1 the "not started" toast. Only
-				// otherwise is stock checked: a crazyCount of 0 or less shows "sold out" instead
-				// of opening the goods page.
-				if(mCountDownTextView.getType()==3){
+				// An ended rush shows the "ended" toast and one about to start the "not started"
+				// toast. Only otherwise is stock checked: a crazyCount of 0 or less shows "sold
+				// out" instead of opening the goods page.
+				if(mCountDownTextView.getType()==CountDownTextView.TYPE_END_ACTIVITY){
 					ToastUtil.showInfor(getActivity(), "疯抢已经结束,明天再来吧");
-				}else if(mCountDownTextView.getType()==1){
+				}else if(mCountDownTextView.getType()==CountDownTextView.TYPE_ABOUT_TO_ACTIVITY){
 					ToastUtil.showInfor(getActivity(), "疯抢还未开始");
 				}else if(mBuyingAdapter.getItem(position).getCrazyCount()<=0){
 					ToastUtil.showInfor(getActivity(), "物品已售罄");
@@ -1181,9 +1181,9 @@ public class HomeFragment extends ExtendsBaseFragment implements RecommendView.R
 			
 		case R.id.rl_buying:
 			LogUtil.e(TAG, "gotoBuying");
-			// Only type 3 blocks the list, so a rush that has not started still opens it. The
-			// countdown's start, end and server times are passed along.
-			if(mCountDownTextView.getType()==3){
+			// Only an ended rush blocks the list, so a rush that has not started still opens it.
+			// The countdown's start, end and server times are passed along.
+			if(mCountDownTextView.getType()==CountDownTextView.TYPE_END_ACTIVITY){
 				ToastUtil.showInfor(getActivity(), "疯抢已经结束,明天再来吧");
 				return;
 			}else{
