@@ -21,6 +21,7 @@ import com.dranebex.hfbapp.adapter.IMChatAdapter;
 import com.dranebex.hfbapp.model.IMMessageModel;
 import com.dranebex.hfbapp.ui.view.BaseFragmentActivity;
 import com.dranebex.hfbapp.ui.widget.pulltorefresh.PullToRefreshListView;
+import com.dranebex.hfbapp.util.DataIMMSG;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +108,7 @@ public class ChatPageActivity extends BaseFragmentActivity {
 		String chatContent = v.getText().toString();
 		
 		// 1：发送的消息
-		final IMMessageModel model = addMsgToUI(chatContent,1);
+		final IMMessageModel model = addMsgToUI(chatContent,DataIMMSG.SEND_TXT);
 		
 		adapter.notifyDataSetChanged();
 		closeProgress(model);
@@ -137,7 +138,7 @@ public class ChatPageActivity extends BaseFragmentActivity {
 						adapter.notifyDataSetChanged();
 						
 						// 3：收到的消息
-						addMsgToUI("我是好方便客服",3);
+						addMsgToUI("我是好方便客服",DataIMMSG.RECEIVER_TXT);
 						
 						adapter.notifyDataSetChanged();
 					}

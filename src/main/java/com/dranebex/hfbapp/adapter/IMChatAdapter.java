@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dranebex.hfbapp.R;
 import com.dranebex.hfbapp.application.HFBAppApplication;
 import com.dranebex.hfbapp.model.IMMessageModel;
+import com.dranebex.hfbapp.util.DataIMMSG;
 
 import java.util.List;
 
@@ -72,7 +73,7 @@ public class IMChatAdapter extends BaseAdapter {
         IMMessageModel model = list.get(position);
         int msgType = model.getMsgType();
         switch (msgType) {
-            case 1:
+            case DataIMMSG.SEND_TXT:
                 // Each case returns from inside this block, so control never falls through into
                 // the next case.
                 if (true) {
@@ -99,7 +100,7 @@ public class IMChatAdapter extends BaseAdapter {
                     holder_SEND_TXT.userHeader.setOnClickListener(sendListener);
                     return view1;
                 }
-            case 2:
+            case DataIMMSG.SEND_IMG:
                 if (true) {
                     holder_SEND_IMG = new ViewHolder();
                     view2 = mInflater.inflate(R.layout.row_sent_picture, null);
@@ -122,7 +123,7 @@ public class IMChatAdapter extends BaseAdapter {
                     holder_SEND_IMG.userHeader.setOnClickListener(sendListener);
                     return view2;
                 }
-            case 3:
+            case DataIMMSG.RECEIVER_TXT:
                 if (true) {
                     holder_RECEIVER_TXT = new ViewHolder();
                     view3 = mInflater.inflate(R.layout.row_received_message, null);
@@ -140,7 +141,7 @@ public class IMChatAdapter extends BaseAdapter {
                     holder_RECEIVER_TXT.userHeader.setOnClickListener(receiverListener);
                     return view3;
                 }
-            case 4:
+            case DataIMMSG.RECEIVER_IMG:
                 if (true) {
                     // The received picture row has a progress bar but no status icon.
                     holder_RECEIVER_IMG = new ViewHolder();
