@@ -31,6 +31,7 @@ import com.dranebex.hfbapp.ui.view.BaseActivity;
 import com.dranebex.hfbapp.ui.view.ContentSelectorDialog;
 import com.dranebex.hfbapp.ui.view.DefineProgressDialog;
 import com.dranebex.hfbapp.ui.view.MySelectorListener;
+import com.dranebex.hfbapp.util.DataConst;
 import com.dranebex.hfbapp.util.FileUpLode;
 import com.dranebex.hfbapp.util.HttpHelper;
 import com.dranebex.hfbapp.util.JsonUtils;
@@ -630,7 +631,7 @@ public class HouseBusinessPublishActivity extends BaseActivity implements View.O
 			return;
 		}
 		// With images, validation and sending wait until the upload reports back through the
-		// handler with what 600001. Without images, they run at once below.
+		// handler with the upload tag. Without images, they run at once below.
 		if (imagePaths.size() > 0) {
 			// Offline the upload task cancels itself and never reports back, which would leave
 			// hasPublish set for good, so the tap is refused here instead.
@@ -645,10 +646,11 @@ public class HouseBusinessPublishActivity extends BaseActivity implements View.O
 				filePathStrings[i] = imagePaths.get(i);
 			}
 			mLode  = new FileUpLode();
-			// The value 600001 must match the case in handler, or commintInfo is never reached
+			// The tag must match the case in handler, or commintInfo is never reached
 			// after an upload.
 			mLode.uplode(filePathStrings,
-					"http://app.example/api/shfw/uploadAj", "upload", handler, 600001);
+					"http://app.example/api/shfw/uploadAj", "upload", handler,
+					DataConst.HOUSE_BUSINESS_PUBLISH_UPDATE_IMAGES_TAG);
 		}
 		
 		// 无图片时直接提交，有图片时在上传完成后提交
@@ -662,7 +664,7 @@ public class HouseBusinessPublishActivity extends BaseActivity implements View.O
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 600001:
+			case DataConst.HOUSE_BUSINESS_PUBLISH_UPDATE_IMAGES_TAG:
 				hasPublish = false;
 				// The upload result is expected to be JSON with "commonUrlPath". If parsing fails,
 				// the exception is logged, commintInfo is not called and the user is told the
