@@ -244,7 +244,7 @@ public class CarListActivity extends BaseActivity {
 						// A fresh list replaces the old one on each load.
 						myCars = new ArrayList<MyCar>();
 						for (int i = 0; i < listJson.length(); i++) {
-							JSONObject carJson = (JSONObject) listJson.getJSONObject(i);
+							JSONObject carJson = listJson.getJSONObject(i);
 							MyCar car = new MyCar();
 							car.setAddTime(carJson.getString("addTime"));
 							car.setBasepath(carJson.getString("basepath"));

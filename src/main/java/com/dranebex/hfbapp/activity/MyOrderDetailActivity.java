@@ -418,7 +418,7 @@ public class MyOrderDetailActivity extends BaseFragmentActivity implements Delet
 			orderShouhuoTime.setVisibility(View.GONE);
 			SpannableStringBuilder styleTotal = new SpannableStringBuilder(
 					"总额： ￥"
-							+ NumUtils.formatFloat(((float) carModel
+							+ NumUtils.formatFloat((carModel
 									.getTotalPrice() / 100f)));
 			styleTotal.setSpan(new ForegroundColorSpan(0xfffe6e66), 4,
 					styleTotal.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -678,7 +678,7 @@ public class MyOrderDetailActivity extends BaseFragmentActivity implements Delet
 				helper.setText(R.id.tv_goodsCount, "x " + item.getCount());
 				helper.setText(R.id.tv_price,
 						"￥ "
-								+ NumUtils.formatFloat((float) item
+								+ NumUtils.formatFloat(item
 										.getDiscountPrice() / 100f));
 			}
 		};

@@ -80,7 +80,7 @@ public class ShopHomeMidAdapter extends BaseAdapter {
 		// A new row is inflated on every call and the passed-in view is not reused, because the
 		// layout depends on position parity. So no button text or listener carries over from
 		// another row.
-		final ShopHomeMainCateModel model = (ShopHomeMainCateModel) list
+		final ShopHomeMainCateModel model = list
 				.get(position);
 
 		boolean dan = false;
