@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
@@ -61,7 +60,7 @@ public final class Ui {
     }
 
     public static ShadowApplication app() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication());
+        return shadowOf(RuntimeEnvironment.getApplication());
     }
 
     public static Intent intent(Class<?> type) {

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
@@ -32,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account jobs (J01-J09) from their screens, against the backend stand-in. */
+/** The account jobs from their screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -44,7 +43,7 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
-        app = shadowOf((Application) RuntimeEnvironment.getApplication());
+        app = shadowOf(RuntimeEnvironment.getApplication());
     }
 
     private static Intent intent(Class<?> type, int screenType, int from) {
@@ -60,7 +59,7 @@ public class AccountTest {
         type(screen, R.id.et_phone_code, Backend.lastCode(phone));
     }
 
-    /** Register (J04, J07): phone and code, then the password screen, then MainActivity. */
+    /** Register: phone and code, then the password screen, then MainActivity. */
     private void register(String phone, String password) throws Exception {
         VerifyPhoneActivity verify = open(VerifyPhoneActivity.class, intent(VerifyPhoneActivity.class, 1, 1));
         verifyPhone(verify, phone);
@@ -76,7 +75,7 @@ public class AccountTest {
         assertEquals(phone, HFBAppApplication.instance.getLoginUser().getUserPhone());
     }
 
-    /** Log in (J02) from a login screen opened with type 2, which just closes on success. */
+    /** Log in from a login screen opened with type 2, which just closes on success. */
     private LoginActivity login(String phone, String password) {
         HFBAppApplication.instance.setLoginUser(null);
         LoginActivity login = open(LoginActivity.class, intent(LoginActivity.class, 2, 0));

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Addresses, settings, about, questions and share (J104-J109, J111) against the backend stand-in. */
+/** Addresses, settings, about, questions and share against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressAndSettingsTest {
 
@@ -115,7 +115,7 @@ public class AddressAndSettingsTest {
         assertEquals("默认地址", text(row(screen, 2, 0), R.id.tv_item_address_default));
         assertEquals("设为默认", text(row(screen, 2, 1), R.id.tv_item_address_default));
 
-        // Edit the other one (J105 edit): a bad phone is refused, then the new name is saved.
+        // Edit the other one: a bad phone is refused, then the new name is saved.
         app().clearNextStartedActivities();
         row(screen, 2, 1).findViewById(R.id.tv_item_address_edit).performClick();
         Intent edit = nextStarted(AddAddressActivity.class);
@@ -209,7 +209,7 @@ public class AddressAndSettingsTest {
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:" + text(about.getWindow().getDecorView(), R.id.txt_callme), call.getDataString());
 
-        // J109: the eight questions, each opening its answer.
+        // The eight questions, each opening its answer.
         QuestionListeActivity questions = open(QuestionListeActivity.class,
                 tapped(about, R.id.rl_problem, QuestionListeActivity.class));
         ListView list = (ListView) questions.findViewById(R.id.lv_question);

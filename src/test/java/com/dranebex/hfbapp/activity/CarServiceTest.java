@@ -52,7 +52,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.Function;
 
-/** The car service jobs (J61-J77) from their screens, against the backend stand-in. */
+/** The car service jobs from their screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CarServiceTest {
 
@@ -115,7 +115,7 @@ public class CarServiceTest {
 
     /**
      * From a row of the car screen through a first list and a second one (JuniorList of this type) and back:
-     * the plate region (J68 province, J69 city) or the brand (J70) and model (J69).
+     * the plate region (province, city) or the brand and model.
      */
     private static <T> void pickTwoLevels(CarInfoActivity info, int row, Class<? extends Activity> first,
             Function<T, String> name, String outer, int innerType, String inner) throws Exception {
@@ -174,7 +174,7 @@ public class CarServiceTest {
         returnTo(maintain, toList, cars);
     }
 
-    /** Pay without a visit time is refused; with the first time offered it opens the order screen (J76). */
+    /** Pay without a visit time is refused; with the first time offered it opens the order screen. */
     private static ServiceOrder payWithAHomeVisitTime(Activity booking, int timeRow) throws Exception {
         click(booking, R.id.tv_view_pay);
         assertEquals("请选择上门服务的时间", ShadowToast.getTextOfLatestToast());
@@ -307,7 +307,7 @@ public class CarServiceTest {
         assertEquals("星驰 2.0L 自动", text(maintain, R.id.tv_car_maintain_type));
         Backend.waitFor(() -> "小保养".equals(text(maintain, R.id.tv_car_maintain_service)));
 
-        // Without a plate the violation list sends the car to be completed (J62).
+        // Without a plate the violation list sends the car to be completed.
         CarViolationActivity violations = open(CarViolationActivity.class, intent(CarViolationActivity.class));
         tapRow(list(violations, R.id.lv_car_list), MyCar::getHphm, "");
         Intent toComplete = nextStarted(CarInfoActivity.class);

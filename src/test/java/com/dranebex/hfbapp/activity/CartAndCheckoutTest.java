@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.dranebex.hfbapp.Ui;
 
 
-/** Cart, checkout and payment (J30-J36) from their screens, against the backend stand-in. */
+/** Cart, checkout and payment from their screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CartAndCheckoutTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Choosing (J78) and recommending (J79) an estate, with the location stand-in, against the backend stand-in. */
+/** Choosing and recommending an estate, with the location stand-in, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EstateTest {
 

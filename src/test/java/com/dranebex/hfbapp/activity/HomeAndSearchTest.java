@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** The main shell, home feed, service directory and search jobs (J10-J15) from their screens. */
+/** The main shell, home feed, service directory and search jobs from their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAndSearchTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 
-/** The law services jobs (J80-J91) from their screens, against the backend stand-in. */
+/** The law services jobs from their screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LawTest {
 

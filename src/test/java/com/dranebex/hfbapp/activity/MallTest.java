@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** The mall browsing jobs (J16-J29) from their screens, against the backend stand-in. */
+/** The mall browsing jobs from their screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
 

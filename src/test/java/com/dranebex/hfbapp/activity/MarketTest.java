@@ -44,7 +44,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The market and publishing jobs (J49-J60) from their screens, against the backend stand-in. */
+/** The market and publishing jobs from their screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketTest {
 
@@ -116,7 +116,7 @@ public class MarketTest {
         return Ui.open(HouseBusinessPublishActivity.class, Ui.intent(HouseBusinessPublishActivity.class));
     }
 
-    /** Publishes a house for sale from its form (J54) and returns the success screen's intent. */
+    /** Publishes a house for sale from its form and returns the success screen's intent. */
     private static Intent publishHouse(String title, int rooms, String price) throws Exception {
         HouseBusinessPublishActivity form = houseForm();
         fillHouse(form, title, rooms, price);
@@ -132,7 +132,7 @@ public class MarketTest {
         choose(form, R.id.rl_flea_fineness, 8);
     }
 
-    /** Publishes a flea-market item from its form (J57) and returns the success screen's intent. */
+    /** Publishes a flea-market item from its form and returns the success screen's intent. */
     private static Intent publishFlea(String title) throws Exception {
         FleaMarketPublisActivity form = Ui.open(FleaMarketPublisActivity.class, Ui.intent(FleaMarketPublisActivity.class));
         fillFlea(form, title, "50");
@@ -216,7 +216,7 @@ public class MarketTest {
         return shadowOf(((ImageView) detail.findViewById(R.id.iv_right_btn)).getDrawable()).getCreatedFromResId();
     }
 
-    // ------------------------------------------------------------------ J49-J53: listings and their detail
+    // ------------------------------------------------------------------ listings and their detail
 
     @Test
     public void houseListSortsByPriceAndFiltersByDistrictAndRooms() throws Exception {
@@ -332,7 +332,7 @@ public class MarketTest {
         assertTrue(myListings(openMyListings()).isEmpty());
     }
 
-    // ------------------------------------------------------------------ J54-J58: publishing
+    // ------------------------------------------------------------------ publishing
 
     @Test
     public void houseForSaleIsPublishedWithAPhoto() throws Exception {
@@ -447,7 +447,7 @@ public class MarketTest {
         assertNull(Ui.app().peekNextStartedActivity());
     }
 
-    // ------------------------------------------------------------------ J59-J60: my listings
+    // ------------------------------------------------------------------ my listings
 
     @Test
     public void myListingsShowTenAndLoadTheRest() throws Exception {

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The message centre, notices (J92-J94) and the repair / complaint form (J95), against the backend stand-in. */
+/** The message centre, notices and the repair / complaint form, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageAndComplaintTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** My orders and reviews (J37-J41) from their screens, against the backend stand-in. */
+/** My orders and reviews from their screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -41,7 +40,7 @@ public class StartTest {
 
     private Intent splashLeadsTo() throws Exception {
         Robolectric.buildActivity(StartActivity.class).setup();
-        final ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Backend.waitFor(() -> app.peekNextStartedActivity() != null);
         return app.getNextStartedActivity();
     }

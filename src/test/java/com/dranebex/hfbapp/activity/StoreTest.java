@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Stores (J42-J48) from their screens, against the backend stand-in. */
+/** Stores from their screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 

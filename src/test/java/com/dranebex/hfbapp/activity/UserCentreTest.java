@@ -47,7 +47,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-/** The user tab, profile, favourites, balance and feedback jobs (J96-J103, J110) against the backend stand-in. */
+/** The user tab, profile, favourites, balance and feedback jobs against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
 
@@ -155,7 +155,7 @@ public class UserCentreTest {
         tapped(main, R.id.opt_address, AddressActivity.class);
         tapped(main, R.id.opt_settings, SettingsActivity.class);
 
-        // J103: the balance screen shows the account's balance; its list has no rows.
+        // The balance screen shows the account's balance; its list has no rows.
         AccountActivity account = open(AccountActivity.class, tapped(main, R.id.ll_userInfo_mybalance, AccountActivity.class));
         assertEquals("￥0.0", text(account, R.id.tv_money_account));
         assertEquals(0, ((ListView) account.findViewById(R.id.listview_disable)).getAdapter().getCount());
@@ -262,7 +262,7 @@ public class UserCentreTest {
         assertEquals("家家乐超市", store.getStringExtra("title"));
         assertEquals("FavouriteActivity", store.getStringExtra("from"));
 
-        // J102: long press the newest, confirm, and only the older one is left.
+        // Long press the newest, confirm, and only the older one is left.
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_subimt).performClick();
         Backend.waitFor(() -> rows(list) == 1);
