@@ -121,9 +121,9 @@ public class StartActivity extends BaseActivity implements LocationUtil.OnSucces
 									try {
 										JSONObject resultJson = new JSONObject(
 												response.result);
-										int requestCode = resultJson
+										int code = resultJson
 												.getInt("code");
-										if (requestCode == 200) {
+										if (code == 200) {
 											
 											JSONObject listJson = resultJson
 													.getJSONObject("list");
