@@ -209,14 +209,12 @@ public class MoreFragment extends BaseFragment implements AbsListView.OnScrollLi
 		if (HFBAppApplication.instance.isLogin()) {
 			User user = HFBAppApplication.instance.getLoginUser();
 			userId = user.getUserID();
-			String userPhone = user.getUserPhone();
 		}
 		infomDao = new InfomDao(getActivity());
 		msgNum = infomDao.getInformListSize();
 		spSettings = getActivity().getSharedPreferences("tag", Context.MODE_PRIVATE);
 		editorSettings = spSettings.edit();
 		spItem = getActivity().getSharedPreferences("item", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editorItem = spItem.edit();
 	}
 
 	/**
