@@ -671,8 +671,8 @@ public class CarMaintainActivity extends BaseActivity {
 								carService.setServicePrice(opJson.getLong("sMoney"));
 							}
 							Optional optional = new Optional();
-							// Every default part starts chosen or not to match isNeed, which is true
-							// from onCreate until the user toggles it.
+							// Each default part starts chosen as isNeed says, which is true from
+							// onCreate until the user toggles it.
 							optional.setChose(isNeed);
 							optional.setOptionalId(opJson.getLong("middleOptionId"));
 							optional.setOptionalName(opJson.getString("oName"));
