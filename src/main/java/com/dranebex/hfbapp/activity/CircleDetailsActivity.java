@@ -36,7 +36,7 @@ public class CircleDetailsActivity extends BaseFragmentActivity{
 	private FragmentManager mFragmentManager;
 	private FragmentTransaction mFragmentTransaction;
 	
-	private String sessionId;
+	private String sessionId = "";
 	private long userId;
 	private int tableType;
 	

@@ -47,7 +47,7 @@ public class MarketDetailActivity  extends BaseFragmentActivity{
 	private boolean mCanDelete;//是否显示删除按钮
 	
 	private long userId;
-	private String sessionId;
+	private String sessionId = "";
 	private boolean isCollection = false;//是否收藏
 
 

@@ -48,7 +48,7 @@ public class IntegralFragment extends BaseFragment {
     private String contentString;
     private int intNum;
     private long userId;
-    private String sessionId;
+    private String sessionId = "";
     private int storeId;
 
     @Override
