@@ -78,7 +78,8 @@ public class MyReleaseItemAdapter extends BaseAdapter {
 		}
 		MyReleaseEntity mMyReleaseEntity = mDatas.get(position);
 		holder.tvTitle.setText(mMyReleaseEntity.getTitle());
-		holder.tvAddTime.setText(mMyReleaseEntity.getIsPassed());
+		holder.tvAddTime.setText(mMyReleaseEntity.getAddtime());
+		holder.tvIsPassed.setText(mMyReleaseEntity.getIsPassed());
 		String image = mMyReleaseEntity.getImageUrl();
 		// An image request is made only for a non-empty URL. For an empty URL the ImageView is
 		// cleared.

@@ -460,6 +460,10 @@ public class MarketTest {
         List<MyReleaseEntity> first = myListings(mine);
         assertEquals(10, first.size());
         assertEquals("J59物品11", first.get(0).getTitle());
+        View newest = rows(mine, R.id.clv_activity_my_publish_list).getView(0, null, null);
+        assertEquals(first.get(0).getAddtime(),
+                ((TextView) newest.findViewById(R.id.tv_item_myrelease_addtime)).getText().toString());
+        assertEquals("已发布", ((TextView) newest.findViewById(R.id.tv_item_myrelease_ispassed)).getText().toString());
 
         CustomListView list = (CustomListView) mine.findViewById(R.id.clv_activity_my_publish_list);
         ListAdapter all = list.getAdapter();
