@@ -478,6 +478,11 @@ final class UserApi {
         a.addProperty("addressProv", r.s("province"));
         a.addProperty("addressCity", r.s("city"));
         a.addProperty("addressArea", r.s("area"));
+        if (r.i("defultIndex") == 1) {
+            makeDefault(r.l("userId"), a);
+        } else {
+            a.addProperty("defultIndex", 0);
+        }
         a.addProperty("updateTime", now());
         return ok("修改成功");
     }

@@ -171,7 +171,7 @@ public class AddAddressActivity extends BaseActivity implements
 			object.addProperty("userId", HFBAppApplication.instance
 					.getLoginUser().getUserID());
 			object.addProperty("sessionId", "");
-			object.addProperty("defultIndex", 0);
+			object.addProperty("defultIndex", address.getDefultIndex());
 			object.addProperty("receiptName", mEditTextName.getText().toString());
 			object.addProperty("telPhone", mEditTextPhone.getText().toString());
 			object.addProperty("addressInfo", mEditTextAddress.getText()

@@ -137,6 +137,12 @@ public class AddressAndSettingsTest {
         row(screen, 2, 1).findViewById(R.id.tv_item_address_dele).performClick();
         assertEquals("李四", text(row(screen, 1, 0), R.id.tv_item_address_name));
 
+        // Saving the default unchanged keeps it the default (the pick below reads it back).
+        row(screen, 1, 0).findViewById(R.id.tv_item_address_edit).performClick();
+        AddAddressActivity own = open(AddAddressActivity.class, nextStarted(AddAddressActivity.class));
+        click(own, R.id.tv_address_save);
+        Backend.waitFor(own::isFinishing);
+
         // Pick mode (type 2, as the order screens open it) hands the tapped address back.
         AddressActivity pick = open(AddressActivity.class, intent(AddressActivity.class).putExtra("type", 2));
         ListView rows = (ListView) pick.findViewById(R.id.lv_address);
