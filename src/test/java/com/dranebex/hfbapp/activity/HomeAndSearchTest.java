@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.dranebex.hfbapp.fragment.HomeFragment;
 import com.dranebex.hfbapp.fragment.MoreFragment;
 import com.dranebex.hfbapp.fragment.ShoppingFragment;
 import com.dranebex.hfbapp.fragment.UserFragment;
+import com.dranebex.hfbapp.ui.view.CountDownTextView;
 import com.dranebex.hfbapp.util.LocationUtil;
 
 import org.json.JSONObject;
@@ -158,6 +160,48 @@ public class HomeAndSearchTest {
         assertEquals(1L, combo.getLongExtra("id", 0));
         Ui.click(main, R.id.tv_home_top_complaint);
         assertEquals(2, Ui.nextStarted(LoginActivity.class).getIntExtra("type", 0));
+    }
+
+    /** The rush countdown's seconds, from its "距离开始:HH:MM:SS" text. */
+    private static int secondsLeft(TextView clock) {
+        String[] hms = clock.getText().toString().substring("距离开始:".length()).split(":");
+        return Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]);
+    }
+
+    @Test
+    public void rushCountdownKeepsOneTickPerSecondAndStopsWithItsScreen() throws Exception {
+        MainActivity main = Ui.open(MainActivity.class, Ui.intent(MainActivity.class));
+        waitForHomeFeed(main);
+        CountDownTextView clock = (CountDownTextView) main.findViewById(R.id.tv_test);
+        long now = System.currentTimeMillis();
+        String soon = String.valueOf(now + 100000);
+        String later = String.valueOf(now + 200000);
+
+        // Set three times, as three refreshes of the home feed do: it still counts a second a second.
+        long start = System.nanoTime();
+        for (int i = 0; i < 3; i++) {
+            clock.setTime(soon, later, now);
+        }
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        double elapsed = (System.nanoTime() - start) / 1e9;
+        assertTrue(clock.getText().toString(), 100 - secondsLeft(clock) <= elapsed + 3);
+
+        // Once the sale has begun, the next setting shows it running, not the earlier countdown.
+        clock.setTime(String.valueOf(now - 1000), later, now);
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("火热进行中", clock.getText().toString());
+
+        // Another tab replaces the home screen: its countdown stops.
+        clock.setTime(soon, later, now);
+        Backend.waitFor(() -> clock.getText().toString().startsWith("距离开始"));
+        tab(main, R.id.tv_menu_more, MoreFragment.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        String left = clock.getText().toString();
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(left, clock.getText().toString());
     }
 
     @Test

@@ -32,6 +32,7 @@ public class CountDownTextView extends TextView {
 	public static final int TYPE_END_ACTIVITY=3;
 	private int type;
 	private Context context;
+	private Thread ticker;
 	
 	public CountDownTextView(Context context) {
 		super(context);
@@ -56,7 +57,7 @@ public class CountDownTextView extends TextView {
 	 * */
 	public void setTime(String startTime,String endTime,long serviceTime){
 		// A null or empty string becomes 0. A non-numeric string makes Long.parseLong throw
-		// NumberFormatException. Every call starts a new countdown.
+		// NumberFormatException. Every call stops the earlier countdown and starts a new one.
 		LogUtil.e(TAG, "startTime:"+startTime+"endTime:"+endTime+"serviceTime:"+serviceTime);
 		if (!StringUtils.isEmpty(startTime)) {
 			this.startTime = Long.parseLong(startTime);
@@ -79,6 +80,10 @@ public class CountDownTextView extends TextView {
 	 * The phase comes from serviceTime: before start, between start and end, or after end.
 	 */
 	private void countDown(){
+		if (ticker != null) {
+			ticker.interrupt();
+		}
+		mHandler.removeMessages(0);
 		if (startTime>serviceTime) {//即将开始
 			// The division truncates, so 10 500 ms ahead gives 10 seconds.
 			cutDown1=(startTime-serviceTime)/1000;
@@ -89,7 +94,7 @@ public class CountDownTextView extends TextView {
 			cutDown=cutDown2>cutDown1?cutDown2:cutDown1;
 			
 			type=TYPE_ABOUT_TO_ACTIVITY;
-			new Thread(){
+			ticker=new Thread(){
 				public void run() {
 					try {
 						if (cutDown > -1){
@@ -105,16 +110,18 @@ public class CountDownTextView extends TextView {
 					e.printStackTrace();
 					}
 					}
-			}.start();
+			};
+			ticker.start();
 			
 		}else if (endTime>serviceTime) {//进行中
 			type=TYPE_IN_ACTIVITY;
 			this.setText("火热进行中");
+			cutDown1=0;
 			cutDown2=(endTime-serviceTime)/1000;
 			cutDown=cutDown2;
 			
 			type=TYPE_ABOUT_TO_ACTIVITY;
-			new Thread(){
+			ticker=new Thread(){
 				public void run() {
 					try {
 						if (cutDown > -1){
@@ -128,7 +135,8 @@ public class CountDownTextView extends TextView {
 					e.printStackTrace();
 					}
 					}
-			}.start();
+			};
+			ticker.start();
 			
 			
 		}else {
@@ -138,6 +146,15 @@ public class CountDownTextView extends TextView {
 		
 	}
 	
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// A view that left its window shows nothing more, so its countdown stops.
+		if (ticker != null) {
+			ticker.interrupt();
+		}
+	}
+
 	private Handler mHandler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
