@@ -19,6 +19,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.dranebex.hfbapp.R;
 import com.dranebex.hfbapp.activity.MyPublishEvaluateActivity;
 import com.dranebex.hfbapp.entity.MyOrderIntegralEntity;
+import com.dranebex.hfbapp.entity.SaveGoodsIntegralEntity;
 import com.dranebex.hfbapp.util.L;
 
 import java.util.Iterator;
@@ -94,6 +95,14 @@ public class MyPublishEvaluateAdapter extends BaseAdapter {
 		// Expansion is stored on the entity rather than the view, so a recycled row rebuilds its
 		// panel from the item it now shows.
 		holder.etContent.removeTextChangedListener(holder.watcher);
+		// A recycled row first takes this item's own rating, text and arrow. The old rating
+		// listener is dropped first, so it does not write this rating into another item.
+		SaveGoodsIntegralEntity saved = MyPublishEvaluateActivity.mIntegrals.get(mList.get(position).getId());
+		holder.ratingBar.setOnRatingBarChangeListener(null);
+		holder.ratingBar.setRating(saved.getIntNum());
+		// The seeded default text is not shown, so the field keeps its hint until the user types.
+		holder.etContent.setText("系统默认好评！".equals(saved.getContent()) ? "" : saved.getContent());
+		holder.ivShow.setImageResource(mList.get(position).isExpansion() ? R.drawable.shangla : R.drawable.xiala);
 		if (mList.get(position).isExpansion()) {
 			holder.rlEvaluate.setVisibility(View.VISIBLE);
 			holder.etContent.requestFocus();

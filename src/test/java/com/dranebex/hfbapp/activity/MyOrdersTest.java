@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.dranebex.hfbapp.Backend;
@@ -22,6 +23,8 @@ import com.dranebex.hfbapp.Ui;
 import com.dranebex.hfbapp.entity.ServiceOrder;
 import com.dranebex.hfbapp.fragment.FactGoodsFragment;
 import com.dranebex.hfbapp.fragment.ServiceGoodsFragment;
+import com.dranebex.hfbapp.model.FactGoodsListModel;
+import com.dranebex.hfbapp.model.FactOrderFormModel;
 import com.dranebex.hfbapp.model.FactOrderModel;
 import com.dranebex.hfbapp.model.ServiceOrderModel;
 import com.dranebex.hfbapp.ui.widget.DeleteDialog;
@@ -38,6 +41,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import org.simple.eventbus.EventBus;
 
 /** My orders and reviews from their screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -217,6 +223,35 @@ public class MyOrdersTest {
         ListView reviewed = orders(0, 2);
         assertEquals("已评价", rowText(reviewed, 0, R.id.tv_orderState));
         assertEquals("已评价", rowText(reviewed, 1, R.id.tv_orderState));
+    }
+
+    @Test
+    public void aReusedReviewRowShowsItsOwnItemsRating() throws Exception {
+        Ui.loggedIn("13812000014");
+        FactOrderModel order = new FactOrderModel();
+        order.setOrderForm(new FactOrderFormModel());
+        List<FactGoodsListModel> goods = new ArrayList<FactGoodsListModel>();
+        for (int id = 1; id <= 2; id++) {
+            FactGoodsListModel item = new FactGoodsListModel();
+            item.setGoodsId(id);
+            item.setGoodsName("商品" + id);
+            goods.add(item);
+        }
+        order.setGoodsList(goods);
+        // The order list hands the order over as this sticky event.
+        EventBus.getDefault().postSticky(order, "orderModel");
+        MyPublishEvaluateActivity review = Ui.open(MyPublishEvaluateActivity.class, Ui.intent(MyPublishEvaluateActivity.class));
+        ListView list = review.findViewById(R.id.lv_activity_mypublish_evaluate);
+        Backend.waitFor(() -> list.getAdapter().getCount() == 2);
+
+        View row = list.getAdapter().getView(0, null, list);
+        ((RatingBar) row.findViewById(R.id.ratingBar_item_mypublish)).setRating(4);
+        row = list.getAdapter().getView(1, row, list);
+        assertEquals(0f, ((RatingBar) row.findViewById(R.id.ratingBar_item_mypublish)).getRating(), 0f);
+        row = list.getAdapter().getView(0, row, list);
+        assertEquals(4f, ((RatingBar) row.findViewById(R.id.ratingBar_item_mypublish)).getRating(), 0f);
+        assertEquals(4, MyPublishEvaluateActivity.mIntegrals.get(1).getIntNum());
+        assertEquals(0, MyPublishEvaluateActivity.mIntegrals.get(2).getIntNum());
     }
 
     /** A car service order checked out online, as the car maintenance screen hands it over. */
