@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -45,6 +46,9 @@ public class PopDialog extends PopupWindow{
 		this.setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeResource(context.getResources(), 
 				R.drawable.bg_pop_shape)));
 		this.setContentView(view);
+		// A PopupWindow made without a size has none, so it is sized to its content.
+		this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+		this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
  
 	public PopDialog showPop(){
