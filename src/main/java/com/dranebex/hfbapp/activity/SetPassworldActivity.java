@@ -124,7 +124,7 @@ public class SetPassworldActivity extends BaseActivity {
 				object.addProperty("weixincode", "");
 				object.addProperty("chooseState", "");
 				object.addProperty("estateId", "");
-				mForgetHandler=HttpHelper.doPost("http://app.example/hfb/user/setUser", object.toString(), new RequestCallBack<String>() {
+				mForgetHandler=HttpHelper.doPost("https://app.example/hfb/user/setUser", object.toString(), new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						dialog.dismiss();
@@ -169,7 +169,7 @@ public class SetPassworldActivity extends BaseActivity {
 				JsonObject object=new JsonObject();
 				object.addProperty("userPhone", phone);
 				object.addProperty("userPassword", StringUtils.getMd5String(mEditTextPassworld.getText().toString()));
-				mCommitHandler=HttpHelper.doPost("http://app.example/hfb/user/userRegister", object.toString(), new RequestCallBack<String>() {
+				mCommitHandler=HttpHelper.doPost("https://app.example/hfb/user/userRegister", object.toString(), new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						dialog.dismiss();

@@ -103,7 +103,7 @@ public class StartActivity extends BaseActivity implements LocationUtil.OnSucces
 				// 做网络查询判断是否登录
 				JsonObject json = new JsonObject();
 				json.addProperty("userId", userID);
-				HttpHelper.doPost("http://api.example/service/user/findUserInfo", json.toString(),
+				HttpHelper.doPost("https://api.example/service/user/findUserInfo", json.toString(),
 						new RequestCallBack<String>() {
 
 							@Override

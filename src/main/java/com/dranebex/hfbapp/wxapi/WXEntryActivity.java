@@ -173,7 +173,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	protected void wechatLogin(final User user) {
 		JsonObject object = new JsonObject();
 		object.addProperty("weixincode", user.getWeixincode());
-		HttpHelper.doPost("http://api.example/hfb/user/loginWeixin", object.toString(), new RequestCallBack<String>() {
+		HttpHelper.doPost("https://api.example/hfb/user/loginWeixin", object.toString(), new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -284,7 +284,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		json.addProperty("weixincode", user.getWeixincode());
 		json.addProperty("chooseState", 1);
 		json.addProperty("estateId", "");
-		HttpHelper.doPost("http://api.example/hfb/user/userRegister", json.toString(), new RequestCallBack<String>() {
+		HttpHelper.doPost("https://api.example/hfb/user/userRegister", json.toString(), new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
