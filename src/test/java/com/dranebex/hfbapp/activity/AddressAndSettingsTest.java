@@ -56,7 +56,7 @@ public class AddressAndSettingsTest {
         Backend.start();
     }
 
-    private static String text(View view, int id) {
+    static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 

@@ -1,5 +1,6 @@
 package com.dranebex.hfbapp.activity;
 
+import static com.dranebex.hfbapp.activity.AddressAndSettingsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -461,9 +462,8 @@ public class MarketTest {
         assertEquals(10, first.size());
         assertEquals("J59物品11", first.get(0).getTitle());
         View newest = rows(mine, R.id.clv_activity_my_publish_list).getView(0, null, null);
-        assertEquals(first.get(0).getAddtime(),
-                ((TextView) newest.findViewById(R.id.tv_item_myrelease_addtime)).getText().toString());
-        assertEquals("已发布", ((TextView) newest.findViewById(R.id.tv_item_myrelease_ispassed)).getText().toString());
+        assertEquals(first.get(0).getAddtime(), text(newest, R.id.tv_item_myrelease_addtime));
+        assertEquals("已发布", text(newest, R.id.tv_item_myrelease_ispassed));
 
         CustomListView list = (CustomListView) mine.findViewById(R.id.clv_activity_my_publish_list);
         ListAdapter all = list.getAdapter();

@@ -39,11 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import org.simple.eventbus.EventBus;
 
 /** My orders and reviews from their screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
